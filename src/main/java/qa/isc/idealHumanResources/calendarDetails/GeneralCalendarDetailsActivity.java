@@ -311,7 +311,7 @@ public class GeneralCalendarDetailsActivity extends AppCompatActivity {
         switch (calendarModel.getCalendarTypeId()) {
             case 1: {
                 Intent intent = new Intent(getApplicationContext(), MeetingCalendarUpdateActivity.class);
-                intent.putExtra("CalendarId", calendarModel.getId());
+                intent.putExtra("CalendarMeetingId", calendarModel.getId());
                 startActivity(intent);
                 break;
             }

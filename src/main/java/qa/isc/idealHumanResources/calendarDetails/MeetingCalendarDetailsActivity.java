@@ -246,6 +246,7 @@ public class MeetingCalendarDetailsActivity extends AppCompatActivity {
         // A new adapter is built on each load, replacing the previous attachment rows.
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.list_row_attachment, UiUtil.formatAttachmentList(item.getAttachments()));
         attachmentsListView.setAdapter(adapter);
+        attachmentsListView.setOnItemClickListener((parent, view, position, id) -> downloadFile(item.getAttachments().get(position)));
 
         if (!TextUtils.isEmpty(item.getAgenda()))
             agendaView.setText(item.getAgenda());

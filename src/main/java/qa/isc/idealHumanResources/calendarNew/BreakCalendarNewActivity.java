@@ -140,7 +140,7 @@ public class BreakCalendarNewActivity extends AppCompatActivity {
         // Hours move in steps of 1 and minutes in steps of 15, so only :00, :15, :30 and :45 can
         // be picked.
         tpd.setTimeInterval(1, 15);
-        tpd.show(getFragmentManager(), "Timepickerdialog");
+        tpd.show(getSupportFragmentManager(), "Timepickerdialog");
     }
 
     TimePickerDialog.OnTimeSetListener startTime_timeListener = new TimePickerDialog.OnTimeSetListener() {

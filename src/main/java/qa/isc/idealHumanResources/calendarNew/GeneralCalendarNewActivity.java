@@ -115,7 +115,7 @@ public class GeneralCalendarNewActivity extends AppCompatActivity {
                 now.get(Calendar.SECOND),
                 true
         );
-        tpd.show(getFragmentManager(), "Timepickerdialog");
+        tpd.show(getSupportFragmentManager(), "Timepickerdialog");
     }
 
     @OnClick(R.id.start_date)
@@ -129,7 +129,7 @@ public class GeneralCalendarNewActivity extends AppCompatActivity {
         );
         // Blocks days before today, though earlier times on today's date can still be chosen.
         dpd.setMinDate(calendar);
-        dpd.show(getFragmentManager(), "Datepickerdialog");
+        dpd.show(getSupportFragmentManager(), "Datepickerdialog");
     }
 
     @OnClick(R.id.end_date)
@@ -142,7 +142,7 @@ public class GeneralCalendarNewActivity extends AppCompatActivity {
                 calendar.get(Calendar.DAY_OF_MONTH)
         );
         dpd.setMinDate(calendar);
-        dpd.show(getFragmentManager(), "Datepickerdialog");
+        dpd.show(getSupportFragmentManager(), "Datepickerdialog");
     }
 
     /**

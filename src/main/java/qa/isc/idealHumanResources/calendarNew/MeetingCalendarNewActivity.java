@@ -245,7 +245,7 @@ public class MeetingCalendarNewActivity extends AppCompatActivity {
 
         // Launch Time Picker Dialog
         TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(setListener, hour, minute, second, true);
-        timePickerDialog.show(getFragmentManager(), "Timepickerdialog");
+        timePickerDialog.show(getSupportFragmentManager(), "Timepickerdialog");
     }
 
     DatePickerDialog.OnDateSetListener startDate_dateListener = new DatePickerDialog.OnDateSetListener() {
@@ -304,7 +304,7 @@ public class MeetingCalendarNewActivity extends AppCompatActivity {
         );
         // Days before today cannot be picked.
         dpd.setMinDate(c);
-        dpd.show(getFragmentManager(), "Datepickerdialog");
+        dpd.show(getSupportFragmentManager(), "Datepickerdialog");
 
     }
 
@@ -318,7 +318,7 @@ public class MeetingCalendarNewActivity extends AppCompatActivity {
                 c.get(Calendar.DAY_OF_MONTH)
         );
         dpd.setMinDate(c);
-        dpd.show(getFragmentManager(), "Datepickerdialog");
+        dpd.show(getSupportFragmentManager(), "Datepickerdialog");
     }
 
     private void updateEmpTokenConfirmation() {

@@ -143,7 +143,7 @@ public class PersonalCalendarNewActivity extends AppCompatActivity {
             tpd.setMaxTime(maxTime);
         }
         //*****************************************************************************
-        tpd.show(getFragmentManager(), "Timepickerdialog");
+        tpd.show(getSupportFragmentManager(), "Timepickerdialog");
     }
 
     /**

@@ -203,7 +203,7 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
         );
         // Days before today cannot be chosen. The time picker sets no such limit.
         dialog.setMinDate(now);
-        dialog.show(getFragmentManager(), "Datepickerdialog");
+        dialog.show(getSupportFragmentManager(), "Datepickerdialog");
     }
 
     @OnClick(R.id.end_date)
@@ -216,7 +216,7 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
                 now.get(Calendar.DAY_OF_MONTH)
         );
         dialog.setMinDate(now);
-        dialog.show(getFragmentManager(), "Datepickerdialog");
+        dialog.show(getSupportFragmentManager(), "Datepickerdialog");
     }
 
     DatePickerDialog.OnDateSetListener startDate_dateListener = new DatePickerDialog.OnDateSetListener() {
@@ -273,7 +273,7 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
                 now.get(Calendar.SECOND),
                 true
         );
-        timePickerDialog.show(getFragmentManager(), "Timepickerdialog");
+        timePickerDialog.show(getSupportFragmentManager(), "Timepickerdialog");
     }
 
     TokenCompleteTextView.TokenListener<EmployeeModel> employeeTokenListener = new TokenCompleteTextView.TokenListener<EmployeeModel>() {

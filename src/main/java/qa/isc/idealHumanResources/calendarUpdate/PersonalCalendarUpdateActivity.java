@@ -114,7 +114,7 @@ public class PersonalCalendarUpdateActivity extends AppCompatActivity {
             int shiftEndMinute = Integer.valueOf(shiftEndTimeSplitter[1]);
             tpd.setMaxTime(shiftEndHour, shiftEndMinute, 0);
         }
-        tpd.show(getFragmentManager(), "Timepickerdialog");
+        tpd.show(getSupportFragmentManager(), "Timepickerdialog");
     }
 
     @OnClick(R.id.start_time)

@@ -219,13 +219,13 @@ public class BasicInfoFragment extends Fragment {
     /**
      * Both shortcuts start their activity with no extras.
      */
-    @OnClick(R.id.passport_img)
+    @OnClick(R.id.passportBtn)
     void onPassportClick(View view) {
         Intent passportIntent = new Intent(getContext(), PassportActivity.class);
         startActivity(passportIntent);
     }
 
-    @OnClick(R.id.daily_log_img)
+    @OnClick(R.id.dailyLogBtn)
     void onDailyLogClick(View view) {
         Intent logsIntent = new Intent(getContext(), DailyLogsActivity.class);
         startActivity(logsIntent);

@@ -343,7 +343,7 @@ public class CalendarsFragment extends Fragment implements TokenCompleteTextView
                 maxDate.add(Calendar.MONTH, Global.CalendarRange);
                 dialog.setMaxDate(maxDate);
 
-                dialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
+                dialog.show(getActivity().getSupportFragmentManager(), "Datepickerdialog");
 
                 // Returning true consumes the long click.
                 return true;

@@ -152,7 +152,7 @@ public class NotificationFragment extends Fragment {
                 } else {
                     parameters.put("UserId", Global.currentUserModel.getId());
                 }
-                parameters.put("PermissionId", Permission.HumanResources);
+                parameters.put("PermissionId", Permission.HumanResources.getCode());
                 parameters.put("CurrentPage", getResources().getInteger(R.integer.current_page));
                 parameters.put("PageSize", getResources().getInteger(R.integer.page_size));
             } catch (JSONException e) {
@@ -214,7 +214,7 @@ public class NotificationFragment extends Fragment {
                 } else {
                     parameters.put("UserId", Global.currentUserModel.getId());
                 }
-                parameters.put("PermissionId", Permission.HumanResources);
+                parameters.put("PermissionId", Permission.HumanResources.getCode());
                 parameters.put("CurrentPage", Page);
                 parameters.put("PageSize", getResources().getInteger(R.integer.page_size));
             } catch (JSONException e) {
@@ -352,7 +352,7 @@ public class NotificationFragment extends Fragment {
                     intent = new Intent(getContext(), GeneralCalendarDetailsActivity.class);
                     intent.putExtra("NotificationId", item.getId());
                     intent.putExtra("CalendarId", item.getEntityId());
-                    intent.putExtra("ControllerName", "");
+                    intent.putExtra("ControllerName", "CalendarUnauthorizedForm");
                     startActivity(intent);
                     break;
                 case 7:

@@ -506,12 +506,6 @@ public class VolleyRequest {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         this.mRequestQueue.add(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-
-        this.mRequestQueue.add(jsonObjectRequest);
     }
 
     /**
