@@ -27,8 +27,8 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         if (previousHandler != null) {
             previousHandler.uncaughtException(thread, throwable);
         } else {
+            // killProcess ends the process on a device; a JVM host records it and goes on.
             Process.killProcess(Process.myPid());
-            System.exit(10);
         }
     }
 }
