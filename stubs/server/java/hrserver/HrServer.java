@@ -71,6 +71,14 @@ public final class HrServer {
         return baseUrl;
     }
 
+    /** The push tokens stored for a user (no route reads them back). */
+    public java.util.Set<String> deviceTokens(String email) {
+        synchronized (store) {
+            return new java.util.HashSet<>(store.users.values().stream()
+                    .filter(u -> u.email.equalsIgnoreCase(email)).findFirst().orElseThrow().deviceTokens);
+        }
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
