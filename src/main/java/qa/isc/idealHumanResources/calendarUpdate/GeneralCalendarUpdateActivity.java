@@ -216,9 +216,9 @@ public class GeneralCalendarUpdateActivity extends AppCompatActivity {
     }
 
     private void getCalendarForm() {
+        // The form stays hidden until the entry arrives.
+        UiUtil.showLoading(loadingIndicator, mainFormView, true);
         if (Helper.isConnected(getApplicationContext())) {
-            // The form stays hidden until the entry arrives.
-            UiUtil.showLoading(loadingIndicator, mainFormView, true);
             String path = ControllerName.concat("/GetForm?id=" + CalendarId);
             VolleyRequest volleyRequest = new VolleyRequest(getApplicationContext(), Global.serverAddress);
             volleyRequest.get(path, new Response.Listener<JSONObject>() {
@@ -243,9 +243,6 @@ public class GeneralCalendarUpdateActivity extends AppCompatActivity {
                     finish();
                 }
             });
-        } else {
-            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
-            finish();
         }
     }
 
@@ -277,8 +274,7 @@ public class GeneralCalendarUpdateActivity extends AppCompatActivity {
                 public void onResponse(JSONObject response) {
                     // Parsing fills the static Message shown below.
                     CalendarGeneralModel.fromJson(response.toString());
-                    String message = CalendarGeneralModel.Message;
-                    UiUtil.showToast(getApplicationContext(), TextUtils.isEmpty(message) ? getString(R.string.success_msg) : message);
+                    UiUtil.showToast(getApplicationContext(), CalendarGeneralModel.Message);
                     UiUtil.showLoading(loadingIndicator, mainFormView, false);
                     // GeneralCalendarDetailsActivity reloads the entry when it resumes.
                     finish();
