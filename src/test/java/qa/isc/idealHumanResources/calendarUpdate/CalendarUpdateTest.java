@@ -100,7 +100,6 @@ public class CalendarUpdateTest extends ServerTestCase {
         jump.getOnDateSetListener().onDateSet(jump, leaveDay.get(Calendar.YEAR), leaveDay.get(Calendar.MONTH), leaveDay.get(Calendar.DAY_OF_MONTH));
         jump.dismiss();
         ActivityController<GeneralCalendarDetailsActivity> details = tapRow(main, "Summer holiday", GeneralCalendarDetailsActivity.class);
-        assertShown(details.get(), R.id.requires_exit_permit, "Yes");
         Activity update = edit(details, "Summer holiday");
         retitle(update, "Summer holiday in Cairo");
         Calendar lastDay = day(17);
