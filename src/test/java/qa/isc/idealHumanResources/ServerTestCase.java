@@ -12,9 +12,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import qa.isc.idealHumanResources.activities.MainActivity;
 import qa.isc.idealHumanResources.helpers.Global;
+import qa.isc.idealHumanResources.helpers.NetworkPhotoSingleton;
 
 /**
  * Runs each test against its own stub HR server, started fresh from the seed data, with the app's
@@ -41,6 +43,8 @@ public abstract class ServerTestCase {
         Global.userCookieModel = null;
         Global.calendarFilterModel = null;
         FirebaseApp.clearInstancesForTest();
+        // A new process per test, as on a device: the photo loader's pending batch dies with it.
+        ReflectionHelpers.setStaticField(NetworkPhotoSingleton.class, "instance", null);
     }
 
     /** Starts the app from the launcher, which shows the sign-in screen when there is no session. */
