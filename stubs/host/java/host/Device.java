@@ -53,7 +53,11 @@ public final class Device {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            // Shown before it is resumed: a device draws the first frame, which builds the options
+            // menu, long before a reply to a request sent from onResume arrives, but Robolectric's
+            // clock stands still and would hand over a fast reply first.
+            Activity activity = Robolectric.buildActivity(type, intent).create().start().postCreate(null)
+                    .visible().resume().get();
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
