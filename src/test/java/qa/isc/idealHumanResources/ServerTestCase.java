@@ -5,6 +5,8 @@ import android.widget.EditText;
 
 import com.google.firebase.FirebaseApp;
 
+import java.lang.reflect.Field;
+
 import host.Device;
 import hrserver.HrServer;
 
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import qa.isc.idealHumanResources.activities.MainActivity;
 import qa.isc.idealHumanResources.helpers.Global;
+import qa.isc.idealHumanResources.helpers.NetworkPhotoSingleton;
 
 /**
  * Runs each test against its own stub HR server, started fresh from the seed data, with the app's
@@ -35,8 +38,13 @@ public abstract class ServerTestCase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws ReflectiveOperationException {
         server.stop();
+        // The next test is a new app: it needs a new photo loader, as Volley's ImageLoader stops
+        // delivering once a batch it posted is dropped with this test's pending main-looper tasks.
+        Field photos = NetworkPhotoSingleton.class.getDeclaredField("instance");
+        photos.setAccessible(true);
+        photos.set(null, null);
         Global.currentUserModel = null;
         Global.userCookieModel = null;
         Global.calendarFilterModel = null;
