@@ -305,7 +305,11 @@ final class Store {
         return envelope("Password changed.", null);
     }
 
+    /** The caller's own notifications of the application (PermissionId) that asks for them. */
     synchronized JsonObject notifications(User me, JsonObject b) {
+        if (num(b, "UserId") != me.id || !me.permissions.contains(num(b, "PermissionId"))) {
+            throw new ApiError(400, "No notifications for this user and application.");
+        }
         List<JsonObject> list = notes.values().stream()
                 .filter(n -> n.userId == me.id)
                 .sorted(Comparator.comparing((Note n) -> n.created).thenComparingInt(n -> n.id).reversed())
