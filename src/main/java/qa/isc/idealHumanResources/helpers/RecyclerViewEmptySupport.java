@@ -53,6 +53,18 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         checkIfEmpty();
     }
 
+    /**
+     * A ScrollView measures its content with UNSPECIFIED and the viewport's height, so the list
+     * would show only the rows that fit in what is left of the viewport; 0 lets it show them all.
+     */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED) {
+            heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        }
+        super.onMeasure(widthSpec, heightSpec);
+    }
+
     private void checkIfEmpty() {
         if (emptyView == null) {
             return;
