@@ -5,8 +5,6 @@ import android.widget.EditText;
 
 import com.google.firebase.FirebaseApp;
 
-import java.lang.reflect.Field;
-
 import host.Device;
 import hrserver.HrServer;
 
@@ -39,13 +37,8 @@ public abstract class ServerTestCase {
     }
 
     @After
-    public void stopServer() throws ReflectiveOperationException {
+    public void stopServer() {
         server.stop();
-        // The next test is a new app: it needs a new photo loader, as Volley's ImageLoader stops
-        // delivering once a batch it posted is dropped with this test's pending main-looper tasks.
-        Field photos = NetworkPhotoSingleton.class.getDeclaredField("instance");
-        photos.setAccessible(true);
-        photos.set(null, null);
         Global.currentUserModel = null;
         Global.userCookieModel = null;
         Global.calendarFilterModel = null;
