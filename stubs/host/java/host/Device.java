@@ -67,9 +67,10 @@ public final class Device {
 
     /** Opens the activity that the app started last, or returns null when it started none. */
     public static Activity next() {
-        Intent started = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            started = i;
+        // Robolectric hands the started activities back newest first: the newest is on top.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the ones under it are covered
         }
         return started == null || started.getComponent() == null ? null : open(started);
     }
