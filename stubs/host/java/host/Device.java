@@ -17,10 +17,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Stand-in for the device that hosts the app under Robolectric: it does what Android does and the
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 public final class Device {
 
     private static final long WAIT_MS = 15000;
+    private static final Map<Activity, ActivityController<?>> OPENED = new WeakHashMap<>();
 
     private Device() {
     }
@@ -53,9 +57,10 @@ public final class Device {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            OPENED.put(controller.get(), controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -68,6 +73,12 @@ public final class Device {
             started = i;
         }
         return started == null || started.getComponent() == null ? null : open(started);
+    }
+
+    /** Goes back to an opened activity once the ones over it have finished: it pauses and resumes. */
+    public static void back(Activity activity) {
+        OPENED.get(activity).pause().resume();
+        idle();
     }
 
     /** Waits until the app starts another activity, then opens it. */
