@@ -1,0 +1,54 @@
+package qa.isc.idealHumanResources.calendarNew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
+
+import host.Device;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import qa.isc.idealHumanResources.R;
+
+public class BreakCalendarNewActivityTest extends NewCalendarFlow {
+
+    @Test
+    public void breakLongerThanTheMinutesLeftIsRefusedThenAShorterOneShows() {
+        BreakCalendarNewActivity form = (BreakCalendarNewActivity) newCalendar("Break");
+        // A 60-minute allowance, of which today's seeded coffee break took 15.
+        Device.waitUntil(() -> text(form, R.id.break_balance).equals("45 mins"));
+        type(form, R.id.title, "Lunch");
+        type(form, R.id.details, "Canteen");
+        form.indoorsSwitch.setChecked(true);
+        form.findViewById(R.id.start_time).performClick();
+        Device.idle();
+        assertTrue(timePicker(form).isOutOfRange(new Timepoint(23, 46)));
+        pickTime(form, 0, 12, 0);
+        pickTime(form, R.id.end_time, 13, 0);
+        form.findViewById(R.id.create_calendar_button).performClick();
+        Device.waitUntil(() -> "The break is 60 minutes long, but only 45 minutes of break are left for that day."
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.main_form).getVisibility());
+        assertFalse(form.isFinishing());
+
+        pickTime(form, R.id.end_time, 12, 30);
+        form.findViewById(R.id.create_calendar_button).performClick();
+        Activity details = openFromList(form, "Lunch");
+        assertEquals("The break was created.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Canteen", text(details, R.id.details));
+        assertEquals(shown(0, "12:00"), text(details, R.id.start_date));
+        assertEquals(shown(0, "12:30"), text(details, R.id.end_date));
+        assertEquals("Yes", text(details, R.id.indoors));
+    }
+
+    @Test
+    public void titleAndTimesAreRequired() {
+        assertRequired(newCalendar("Break"), R.id.title, R.id.start_time, R.id.end_time);
+    }
+}
