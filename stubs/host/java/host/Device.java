@@ -17,10 +17,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Stand-in for the device that hosts the app under Robolectric: it does what Android does and the
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 public final class Device {
 
     private static final long WAIT_MS = 15000;
+    private static final Map<Activity, ActivityController<?>> OPENED = new WeakHashMap<>();
 
     private Device() {
     }
@@ -56,10 +60,11 @@ public final class Device {
             // Shown before it is resumed: a device draws the first frame, which builds the options
             // menu, long before a reply to a request sent from onResume arrives, but Robolectric's
             // clock stands still and would hand over a fast reply first.
-            Activity activity = Robolectric.buildActivity(type, intent).create().start().postCreate(null)
-                    .visible().resume().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create()
+                    .start().postCreate(null).visible().resume();
+            OPENED.put(controller.get(), controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -73,6 +78,12 @@ public final class Device {
             // the ones under it are covered
         }
         return started == null || started.getComponent() == null ? null : open(started);
+    }
+
+    /** Goes back to an opened activity once the ones over it have finished: it pauses and resumes. */
+    public static void back(Activity activity) {
+        OPENED.get(activity).pause().resume();
+        idle();
     }
 
     /** Waits until the app starts another activity, then opens it. */
