@@ -13,14 +13,19 @@ import android.view.View;
 
 import com.google.firebase.FirebaseApp;
 
+import hrserver.HrServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Stand-in for the device that hosts the app under Robolectric: it does what Android does and the
@@ -31,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 public final class Device {
 
     private static final long WAIT_MS = 15000;
+
+    private static final Map<Activity, ActivityController<? extends Activity>> OPENED = new WeakHashMap<>();
 
     private Device() {
     }
@@ -53,12 +60,38 @@ public final class Device {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            idle();
-            return activity;
+            // On a device the new screen's first frame (its toolbar menu too) comes before any
+            // answer from the network, so the server holds its answers while the screen opens.
+            HrServer.holdAnswers(true);
+            try {
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+                OPENED.put(controller.get(), controller);
+                return controller.get();
+            } finally {
+                HrServer.holdAnswers(false);
+                idle();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Brings back the screen under another once that one closes (Back, unless it finished itself):
+     * hands the closed screen's result to it when it asked for one, then restarts and resumes it.
+     */
+    public static void back(Activity top, Activity under) {
+        if (!top.isFinishing()) {
+            top.onBackPressed();
+        }
+        ActivityController<? extends Activity> controller = OPENED.get(under).pause().stop();
+        try {
+            shadowOf(under).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: there is no result to hand back
+        }
+        controller.restart().resume();
+        idle();
     }
 
     /** Opens the activity that the app started last, or returns null when it started none. */

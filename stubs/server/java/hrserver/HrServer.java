@@ -4,8 +4,8 @@
  * last two path segments, matched without regard to case, so a base address may carry a path
  * prefix; the controller may be empty (a type-6 notification builds "<base>//GetDetailById").
  * Every route except Account/Login needs "Authorization: Basic <Token>" with a token from
- * Account/Login, else 402. Employee photos and passport scans are plain files under /Files/,
- * served without a token (the image loader sends none).
+ * Account/Login, else 402. Employee photos, passport scans and meeting attachments are plain files
+ * under /Files/, served without a token (the image loader sends none).
  */
 package hrserver;
 
@@ -34,6 +34,9 @@ import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 public final class HrServer {
+
+    private static final Object GATE = new Object();
+    private static boolean held;
 
     private static final int[] PHOTO_COLOURS = {0x5C6BC0, 0x26A69A, 0xEF5350, 0xFFA726, 0x8D6E63, 0x78909C};
 
@@ -76,6 +79,17 @@ public final class HrServer {
         executor.shutdownNow();
     }
 
+    /**
+     * While held, requests wait (up to 10 s) before they are served: the host holds them while a
+     * screen opens, as on a device no answer comes before the screen's first frame.
+     */
+    public static void holdAnswers(boolean hold) {
+        synchronized (GATE) {
+            held = hold;
+            GATE.notifyAll();
+        }
+    }
+
     /** Port from args[0] (default 8089); runs until killed. */
     public static void main(String[] args) throws InterruptedException {
         HrServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
@@ -84,6 +98,17 @@ public final class HrServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        synchronized (GATE) {
+            long end = System.currentTimeMillis() + 10000;
+            while (held && System.currentTimeMillis() < end) {
+                try {
+                    GATE.wait(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
         try {
             String path = ex.getRequestURI().getRawPath().toLowerCase(Locale.ROOT);
             if (path.startsWith("/files/")) {
@@ -186,9 +211,10 @@ public final class HrServer {
         throw new Store.ApiError(404, "No such route: " + route);
     }
 
-    /** /Files/EmployeePhoto/<employeeId>.png and /Files/Passport/<passportId>.jpg. */
+    /** /Files/EmployeePhoto/<employeeId>.png, /Files/Passport/<passportId>.jpg, /Files/Meeting/<formId>/<name>. */
     private void serveFile(HttpExchange ex, String route) throws IOException {
         String[] parts = route.split("/");
+        String text = parts.length == 4 && parts[1].equals("meeting") ? store.meetingAttachment(toInt(parts[2]), parts[3]) : null;
         String name = parts.length == 3 ? parts[2] : "";
         int id = toInt(name.replaceAll("\\..*$", ""));
         byte[] bytes = null;
@@ -199,6 +225,9 @@ public final class HrServer {
         } else if (parts.length == 3 && parts[1].equals("passport") && store.passportHasFile(id)) {
             bytes = image(320, 220, 0x90A4AE, "jpg");
             type = "image/jpeg";
+        } else if (text != null) {
+            bytes = text.getBytes(StandardCharsets.UTF_8);
+            type = "text/plain; charset=utf-8";
         }
         if (bytes == null) {
             send(ex, 404, Store.envelope("File not found.", null));

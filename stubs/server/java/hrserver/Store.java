@@ -66,6 +66,8 @@ final class Store {
     static final class Form implements Cloneable {
         int id, typeId, creatorEmployeeId, handOverFormId, customerId, projectId, drivingTime;
         String title, agenda, conclusion, address, details;
+        /** Meeting attachments: file name -> its text. */
+        Map<String, String> attachments = new LinkedHashMap<>();
         LocalDateTime start, end, created;
         boolean exitPermit, indoors, deleted;
         float latitude, longitude;
@@ -193,6 +195,7 @@ final class Store {
             f.drivingTime = num(o, "DrivingTime");
             f.details = str(o, "Details");
             f.indoors = bool(o, "Indoors");
+            objects(o, "Attachments").forEach(a -> f.attachments.put(str(a, "Name"), str(a, "Text")));
             forms.put(f.id, f);
             for (JsonObject ro : objects(o, "rows")) {
                 Row r = new Row();
@@ -506,19 +509,17 @@ final class Store {
         return envelope("The break was created.", calendarJson(r, me));
     }
 
-    /** DELETE may arrive twice (VolleyRequest adds it twice): a repeat answers as the first did. */
+    /** A break already deleted is not found again. */
     synchronized JsonObject deleteBreak(User me, int id) {
         Row r = rows.get(id);
-        if (r == null || form(r).typeId != BREAK) {
+        if (r == null || r.deleted || form(r).typeId != BREAK) {
             throw new ApiError(404, "Break not found.");
         }
-        if (!r.deleted) {
-            if (!modifiable(form(r), me)) {
-                throw new ApiError(400, "Only the owner can delete this break.");
-            }
-            r.deleted = true;
-            form(r).deleted = true;
+        if (!modifiable(form(r), me)) {
+            throw new ApiError(400, "Only the owner can delete this break.");
         }
+        r.deleted = true;
+        form(r).deleted = true;
         return envelope("The break was deleted.", null);
     }
 
@@ -660,6 +661,13 @@ final class Store {
 
     synchronized boolean passportHasFile(int id) {
         return passports.containsKey(id) && bool(passports.get(id), "HasFile");
+    }
+
+    /** The text of a meeting form's attachment (names match without regard to case), or null. */
+    synchronized String meetingAttachment(int formId, String name) {
+        Form f = forms.get(formId);
+        return f == null || f.deleted ? null : f.attachments.entrySet().stream()
+                .filter(a -> a.getKey().equalsIgnoreCase(name)).map(Map.Entry::getValue).findFirst().orElse(null);
     }
 
     synchronized boolean employeeExists(int id) {
@@ -919,7 +927,9 @@ final class Store {
         o.addProperty("HasAction", hasAction(r, me));
         o.addProperty("IsExitPermitRequired", f.exitPermit);
         o.addProperty("HandOverFormId", f.handOverFormId);
-        o.add("Attachments", new JsonArray());
+        JsonArray attachments = new JsonArray();
+        f.attachments.keySet().forEach(name -> attachments.add(baseUrl + "/Files/Meeting/" + f.id + "/" + name));
+        o.add("Attachments", attachments);
         o.add("ProjectDocumentModels", new JsonArray());
         JsonArray names = new JsonArray();
         JsonArray people = new JsonArray();

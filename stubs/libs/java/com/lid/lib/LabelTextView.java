@@ -29,6 +29,14 @@ public class LabelTextView extends TextView {
         invalidate();
     }
 
+    public String getLabelText() {
+        return labelText;
+    }
+
+    public int getLabelBackgroundColor() {
+        return backgroundPaint.getColor();
+    }
+
     public void setLabelBackgroundColor(int labelBackgroundColor) {
         backgroundPaint.setColor(labelBackgroundColor);
         invalidate();
