@@ -35,6 +35,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -44,6 +45,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import qa.isc.idealHumanResources.R;
@@ -94,15 +96,13 @@ public class CalendarsFragmentTest extends ServerTestCase {
     public void offlineATappedDayDoesNotLoadUntilTappedAgainOnline() {
         MainActivity main = signIn();
         rows(main);
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         day(main, 1).performClick();
         Device.idle();
         assertEquals(View.VISIBLE, tab(main).findViewById(R.id.loading_indicator).getVisibility());
         assertEquals(View.GONE, tab(main).findViewById(R.id.main_form).getVisibility());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         day(main, 1).performClick();
         assertEquals(asList("Family trip|Annual|#4CAF50"), rows(main));
     }
@@ -174,6 +174,13 @@ public class CalendarsFragmentTest extends ServerTestCase {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    public static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
     static View tab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CalendarsFragment) {
@@ -184,7 +191,7 @@ public class CalendarsFragmentTest extends ServerTestCase {
     }
 
     /** Once the list has loaded: "title|type label|#colour" of each row shown. */
-    static List<String> rows(MainActivity main) {
+    public static List<String> rows(MainActivity main) {
         View tab = tab(main);
         Device.waitUntil(() -> tab.findViewById(R.id.loading_indicator).getVisibility() == View.GONE);
         RecyclerView list = tab.findViewById(R.id.calendar_list_recycler_view);
@@ -206,7 +213,7 @@ public class CalendarsFragmentTest extends ServerTestCase {
     }
 
     /** Taps the row with this title. */
-    static void tapRow(MainActivity main, String title) {
+    public static void tapRow(MainActivity main, String title) {
         rows(main);
         RecyclerView list = tab(main).findViewById(R.id.calendar_list_recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -216,6 +223,28 @@ public class CalendarsFragmentTest extends ServerTestCase {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** Taps the row with this title and returns the details screen it opens, once loaded. */
+    public static Activity open(MainActivity main, String title) {
+        tapRow(main, title);
+        Activity details = Device.waitForNext();
+        Device.waitUntil(() -> details.findViewById(R.id.loading_indicator).getVisibility() == View.GONE);
+        return details;
+    }
+
+    /** The texts of these views. */
+    public static List<String> texts(Activity screen, int... ids) {
+        List<String> texts = new ArrayList<>();
+        for (int id : ids) {
+            texts.add(((TextView) screen.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** "dd/MM/yyyy HH:mm" of a time this many days from today, as the details screens show it. */
+    public static String day(int fromToday, String time) {
+        return LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + " " + time;
     }
 
     /** The strip's cell of the day this many days from today. */
