@@ -235,9 +235,13 @@ public class CalendarsFragmentTest extends ServerTestCase {
 
     /** The texts of these views. */
     public static List<String> texts(Activity screen, int... ids) {
+        return texts(screen.getWindow().getDecorView(), ids);
+    }
+
+    public static List<String> texts(View root, int... ids) {
         List<String> texts = new ArrayList<>();
         for (int id : ids) {
-            texts.add(((TextView) screen.findViewById(id)).getText().toString());
+            texts.add(((TextView) root.findViewById(id)).getText().toString());
         }
         return texts;
     }
