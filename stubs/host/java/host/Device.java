@@ -78,17 +78,15 @@ public final class Device {
 
     /**
      * Brings back the screen under another once that one closes (Back, unless it finished itself):
-     * hands the closed screen's result to it when it asked for one, then restarts and resumes it.
+     * hands it the result the closed screen set, if any, then restarts and resumes it.
      */
     public static void back(Activity top, Activity under) {
         if (!top.isFinishing()) {
             top.onBackPressed();
         }
         ActivityController<? extends Activity> controller = OPENED.get(under).pause().stop();
-        try {
+        if (shadowOf(top).getResultIntent() != null) {
             shadowOf(under).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
-        } catch (RuntimeException notStartedForResult) {
-            // started with startActivity: there is no result to hand back
         }
         controller.restart().resume();
         idle();
