@@ -13,6 +13,8 @@ import android.view.View;
 
 import com.google.firebase.FirebaseApp;
 
+import hrserver.HrServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,7 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 public final class Device {
 
     private static final long WAIT_MS = 15000;
-    private static final Map<Activity, ActivityController<?>> OPENED = new WeakHashMap<>();
+
+    private static final Map<Activity, ActivityController<? extends Activity>> OPENED = new WeakHashMap<>();
 
     private Device() {
     }
@@ -57,17 +60,36 @@ public final class Device {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            // Shown before it is resumed: a device draws the first frame, which builds the options
-            // menu, long before a reply to a request sent from onResume arrives, but Robolectric's
-            // clock stands still and would hand over a fast reply first.
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create()
-                    .start().postCreate(null).visible().resume();
-            OPENED.put(controller.get(), controller);
-            idle();
-            return controller.get();
+            // On a device the new screen's first frame (its toolbar menu too) comes before any
+            // answer from the network, so the server holds its answers while the screen opens.
+            HrServer.holdAnswers(true);
+            try {
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+                OPENED.put(controller.get(), controller);
+                return controller.get();
+            } finally {
+                HrServer.holdAnswers(false);
+                idle();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Brings back the screen under another once that one closes (Back, unless it finished itself):
+     * hands it the result the closed screen set, if any, then restarts and resumes it.
+     */
+    public static void back(Activity top, Activity under) {
+        if (!top.isFinishing()) {
+            top.onBackPressed();
+        }
+        ActivityController<? extends Activity> controller = OPENED.get(under).pause().stop();
+        if (shadowOf(top).getResultIntent() != null) {
+            shadowOf(under).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        }
+        controller.restart().resume();
+        idle();
     }
 
     /** Opens the activity that the app started last, or returns null when it started none. */
@@ -78,12 +100,6 @@ public final class Device {
             // the ones under it are covered
         }
         return started == null || started.getComponent() == null ? null : open(started);
-    }
-
-    /** Goes back to an opened activity once the ones over it have finished: it pauses and resumes. */
-    public static void back(Activity activity) {
-        OPENED.get(activity).pause().resume();
-        idle();
     }
 
     /** Waits until the app starts another activity, then opens it. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -30,8 +29,6 @@ import java.util.Locale;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import qa.isc.idealHumanResources.R;
 import qa.isc.idealHumanResources.ServerTestCase;
@@ -59,24 +56,12 @@ abstract class NewCalendarFlow extends ServerTestCase {
     /** The form closed after the server took it: back on the day's list, opens the row's details. */
     protected Activity openFromList(Activity form, String title) {
         Device.waitUntil(form::isFinishing);
-        Device.back(main);
+        Device.back(form, main);
         Device.waitUntil(() -> row(title) != null);
         row(title).performClick();
-        Device.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // On a device the toolbar's menu, which the details screen sets from the server's reply,
-        // is built in the first frame, long before a reply; under Robolectric the local server's
-        // reply comes first. So the menu is built, as that frame does, right after onCreate.
-        try {
-            ActivityController<? extends AppCompatActivity> controller = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(AppCompatActivity.class), intent).create();
-            ReflectionHelpers.callInstanceMethod(controller.get().getSupportActionBar(), "populateOptionsMenu");
-            Activity details = controller.start().postCreate(null).resume().visible().get();
-            Device.waitUntil(() -> text(details, R.id.title).equals(title));
-            return details;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        Activity details = Device.waitForNext();
+        Device.waitUntil(() -> text(details, R.id.title).equals(title));
+        return details;
     }
 
     /** The row of the day's list with the title, scrolled to; null while it is not there. */

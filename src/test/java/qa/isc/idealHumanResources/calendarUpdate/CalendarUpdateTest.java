@@ -122,7 +122,7 @@ public class CalendarUpdateTest extends ServerTestCase {
         RecyclerView list = main.findViewById(R.id.calendar_list_recycler_view);
         View[] row = new View[1];
         Device.waitUntil(() -> {
-            for (int p = 0; p < list.getAdapter().getItemCount() && row[0] == null; p++) {
+            for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount() && row[0] == null; p++) {
                 list.scrollToPosition(p);
                 Device.idle();
                 View v = list.getLayoutManager().findViewByPosition(p);
