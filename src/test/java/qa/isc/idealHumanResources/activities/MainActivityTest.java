@@ -47,8 +47,8 @@ public class MainActivityTest extends ServerTestCase {
         Global.serverAddress = server.baseUrl();
         Device.launch();
 
-        Device.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Your session has expired. Please sign in again.", ShadowToast.getTextOfLatestToast());
+        // (a request that the first screen still had in flight to the stopped server may toast first)
+        Device.waitUntil(() -> "Your session has expired. Please sign in again.".equals(ShadowToast.getTextOfLatestToast()));
         Activity login = Device.waitForNext();
         assertTrue(login instanceof LoginActivity);
         assertTrue((login.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
