@@ -12,12 +12,14 @@ import com.tokenautocomplete.TokenCompleteTextView;
 import qa.isc.idealHumanResources.R;
 
 /**
- * Token field whose tokens are plain strings, each drawn as a small label.
+ * Token field whose tokens are plain strings, each drawn as a small label. It does not collapse
+ * its tokens behind "+N", as clear() empties only the tokens it shows.
  */
 public class StringTokenizerView extends TokenCompleteTextView<String> {
 
     public StringTokenizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        allowCollapse(false);
     }
 
     @Override

@@ -45,6 +45,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +136,7 @@ public class CalendarsFragmentTest extends ServerTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // tokens measured as drawn, so a full bar collapses
     public void theFilterNarrowsTheListShowsItsTokensAndClearRemovesIt() {
         MainActivity main = signIn();
         rows(main);
@@ -152,6 +154,17 @@ public class CalendarsFragmentTest extends ServerTestCase {
 
         filter = openFilter(main);
         assertTrue(((CheckBox) ((ViewGroup) filter.findViewById(R.id.calTypeCheckboxLayout)).getChildAt(2)).isChecked());
+        boxes = filter.findViewById(R.id.calTypeCheckboxLayout);
+        boxes.getChildAt(1).performClick();
+        boxes.getChildAt(7).performClick();
+        filter.findViewById(R.id.radio_declined).performClick();
+        filter.findViewById(R.id.applyBtn).performClick();
+        Device.back(filter, main);
+        assertEquals(asList("Client site visit|Business|#607D8B"), rows(main));
+        assertEquals(asList("Sick Leave", "Business Leave", "Line manager approval: declined"),
+                ((StringTokenizerView) tab(main).findViewById(R.id.filterTokenizerView)).getObjects());
+
+        filter = openFilter(main);
         filter.findViewById(R.id.clearBtn).performClick();
         Device.idle();
         filter.findViewById(R.id.applyBtn).performClick();
