@@ -332,9 +332,8 @@ public class PassportActivity extends AppCompatActivity {
                                     // Creates any missing folders. Folders that already exist are
                                     // left as they are.
                                     new File(directoryPath).mkdirs();
-                                    // The file is opened in append mode, so an existing file with
-                                    // this name is extended, not replaced.
-                                    FileOutputStream fos = new FileOutputStream(new File(filePath), true);
+                                    // An existing file with this name is replaced, not extended.
+                                    FileOutputStream fos = new FileOutputStream(new File(filePath));
                                     fos.write(response);
                                     fos.close();
                                     // The snackbar attaches to the tapped download button.

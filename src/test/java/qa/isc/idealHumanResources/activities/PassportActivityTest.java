@@ -11,11 +11,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import qa.isc.idealHumanResources.R;
 import qa.isc.idealHumanResources.ServerTestCase;
@@ -105,12 +108,18 @@ public class PassportActivityTest extends ServerTestCase {
         answer(passports, PackageManager.PERMISSION_GRANTED);
         row.findViewById(R.id.download_btn).performClick();
         assertEquals("Download complete", snackbar(passports, SNACK_TEXT).getText().toString());
+        // A second download replaces the file rather than adding to it.
+        row.findViewById(R.id.download_btn).performClick();
+        Device.waitUntil(() -> passports.findViewById(R.id.loading_indicator).getVisibility() == View.GONE);
         File file = new File(Environment.getExternalStorageDirectory(),
                 "Ideal HR/Documents/Passports/Sara Ahmed Mahmoud-Passport-1.jpg");
         try (InputStream scan = new URL(server.baseUrl() + "/Files/Passport/1.jpg").openStream()) {
             assertArrayEquals(scan.readAllBytes(), Files.readAllBytes(file.toPath()));
         }
 
+        // A phone applies the framework's VM defaults for the app's target at start.
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "initVmDefaults",
+                ReflectionHelpers.ClassParameter.from(ApplicationInfo.class, passports.getApplicationInfo()));
         snackbar(passports, SNACK_ACTION).performClick();
         Intent show = shadowOf(passports).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, show.getAction());
@@ -129,6 +138,9 @@ public class PassportActivityTest extends ServerTestCase {
         answer(passports, PackageManager.PERMISSION_DENIED);
         assertEquals("Storage permission is needed to save the passport copy",
                 snackbar(passports, SNACK_TEXT).getText().toString());
+        // A phone applies the framework's VM defaults for the app's target at start.
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "initVmDefaults",
+                ReflectionHelpers.ClassParameter.from(ApplicationInfo.class, passports.getApplicationInfo()));
         snackbar(passports, SNACK_ACTION).performClick();
         assertNotSame(first, shadowOf(passports).getLastRequestedPermission());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Ideal HR").exists());
