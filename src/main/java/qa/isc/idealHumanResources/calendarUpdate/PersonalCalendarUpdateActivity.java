@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.JsonSyntaxException;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -97,8 +98,9 @@ public class PersonalCalendarUpdateActivity extends AppCompatActivity {
                 now.get(Calendar.MINUTE),
                 now.get(Calendar.SECOND),
                 true);
-        // With at least one shift, the picker only allows times from now up to the end of the
-        // first shift. Without shifts, any time can be picked.
+        // With at least one shift, the picker only allows times from now (or from the shift's
+        // start, once now is past its end) up to the end of the first shift. Without shifts, any
+        // time can be picked.
         if (shiftList != null && shiftList.size() > 0) {
             // The minimum is the current hour and minute, with seconds set to 0, so earlier times
             // today cannot be chosen.
@@ -112,6 +114,10 @@ public class PersonalCalendarUpdateActivity extends AppCompatActivity {
             String shiftEndTimeSplitter[] = shiftEndTime.split(":");
             int shiftEndHour = Integer.valueOf(shiftEndTimeSplitter[0]);
             int shiftEndMinute = Integer.valueOf(shiftEndTimeSplitter[1]);
+            if (new Timepoint(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)).compareTo(new Timepoint(shiftEndHour, shiftEndMinute)) > 0) {
+                String shiftStartTimeSplitter[] = shiftList.get(0).getValidStartTimeIn24HoursFormat().split(":");
+                tpd.setMinTime(Integer.valueOf(shiftStartTimeSplitter[0]), Integer.valueOf(shiftStartTimeSplitter[1]), 0);
+            }
             tpd.setMaxTime(shiftEndHour, shiftEndMinute, 0);
         }
         tpd.show(getSupportFragmentManager(), "Timepickerdialog");

@@ -17,12 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import host.Device;
+import hrserver.HrServer;
 
 import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +40,7 @@ import qa.isc.idealHumanResources.activities.MapActivity;
 import qa.isc.idealHumanResources.calendarDetails.GeneralCalendarDetailsActivity;
 import qa.isc.idealHumanResources.calendarDetails.MeetingCalendarDetailsActivity;
 import qa.isc.idealHumanResources.calendarDetails.PersonalCalendarDetailsActivity;
+import qa.isc.idealHumanResources.helpers.Global;
 import qa.isc.idealHumanResources.helpers.EmployeeTokenizerView;
 import qa.isc.idealHumanResources.models.EmployeeModel;
 
@@ -72,20 +77,33 @@ public class CalendarUpdateTest extends ServerTestCase {
     }
 
     @Test
-    public void personalLeaveEditSavesTitleAndTimes() {
-        ActivityController<PersonalCalendarDetailsActivity> details = tapRow(signIn(), "Bank visit", PersonalCalendarDetailsActivity.class);
-        Activity update = edit(details, "Bank visit");
-        assertShown(update, R.id.start_time, "14:00");
-        retitle(update, "Bank and post office");
-        update.findViewById(R.id.start_time).performClick();
-        setTime(update, 13, 15);
-        update.findViewById(R.id.end_time).performClick();
-        setTime(update, 15, 30);
+    public void personalLeaveEditAfterTheShiftsEndSavesTitleAndTimes() {
+        // The device's clock reads 23:50, past the seeded shift's valid end (23:45), so the
+        // pickers run from the shift's valid start (00:00). The server starts in the same zone.
+        TimeZone zone = TimeZone.getDefault();
+        int utc = (int) (System.currentTimeMillis() / 60000 % 1440);
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(
+                (Math.floorMod(23 * 60 + 50 - utc + 720, 1440) - 720) * 60)));
+        try {
+            server.stop();
+            server = HrServer.start(0);
+            Global.serverAddress = server.baseUrl();
+            ActivityController<PersonalCalendarDetailsActivity> details = tapRow(signIn(), "Bank visit", PersonalCalendarDetailsActivity.class);
+            Activity update = edit(details, "Bank visit");
+            assertShown(update, R.id.start_time, "14:00");
+            retitle(update, "Bank and post office");
+            update.findViewById(R.id.start_time).performClick();
+            setTime(update, 13, 15);
+            update.findViewById(R.id.end_time).performClick();
+            setTime(update, 15, 30);
 
-        save(details, update, "The personal leave request was updated.");
-        assertShown(details.get(), R.id.title, "Bank and post office");
-        assertShown(details.get(), R.id.start_date, date(day(0)) + " 13:15");
-        assertShown(details.get(), R.id.end_date, date(day(0)) + " 15:30");
+            save(details, update, "The personal leave request was updated.");
+            assertShown(details.get(), R.id.title, "Bank and post office");
+            assertShown(details.get(), R.id.start_date, date(day(0)) + " 13:15");
+            assertShown(details.get(), R.id.end_date, date(day(0)) + " 15:30");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -187,6 +205,7 @@ public class CalendarUpdateTest extends ServerTestCase {
     private static void setTime(Activity a, int hour, int minute) {
         Device.idle();
         TimePickerDialog dialog = picker(a, "Timepickerdialog");
+        assertFalse(dialog.isOutOfRange(new Timepoint(hour, minute)));
         dialog.getOnTimeSetListener().onTimeSet(dialog, hour, minute, 0);
         dialog.dismiss();
         Device.idle();
