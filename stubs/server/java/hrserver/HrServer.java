@@ -2,7 +2,7 @@
  * Stand-in for the HR app's server: the routes the app calls (Global.serverAddress + "/" + route),
  * served from the JDK's com.sun.net.httpserver with the data and rules of Store. The route is the
  * last two path segments, matched without regard to case, so a base address may carry a path
- * prefix; the controller may be empty (a type-6 notification builds "<base>//GetDetailById").
+ * prefix.
  * Every route except Account/Login needs "Authorization: Basic <Token>" with a token from
  * Account/Login, else 402. Employee photos, passport scans and meeting attachments are plain files
  * under /Files/, served without a token (the image loader sends none).
@@ -200,19 +200,19 @@ public final class HrServer {
             default:
                 break;
         }
-        // The calendar form controllers; an empty controller ("//GetDetailById") serves any type.
+        // The calendar form controllers.
         String[] parts = route.split("/", -1);
         Integer type = Store.CONTROLLERS.get(parts[0]);
-        if (parts[0].isEmpty() || type != null) {
+        if (type != null) {
             String action = parts[1];
-            boolean leave = type != null && type != Store.MEETING && type != Store.BREAK;
+            boolean leave = type != Store.MEETING && type != Store.BREAK;
             if (action.equals("getdetailbyid")) {
                 return store.detail(me, id, type);
             } else if (action.equals("getform")) {
                 return store.editForm(me, id, type);
             } else if (action.equals("create") && leave) {
                 return store.createLeave(me, body, type);
-            } else if (action.equals("update") && (leave || type == null)) {
+            } else if (action.equals("update") && leave) {
                 return store.updateLeave(me, body, type);
             }
         }

@@ -431,7 +431,7 @@ final class Store {
         return page(list, num(b, "CurrentPage"), num(b, "PageSize"));
     }
 
-    /** GetDetailById of any calendar controller; typeId null serves the controller-less route. */
+    /** GetDetailById of any calendar controller. */
     synchronized JsonObject detail(User me, int id, Integer typeId) {
         return envelope(null, calendarJson(activeRow(id, typeId), me));
     }
@@ -577,7 +577,9 @@ final class Store {
     }
 
     synchronized JsonObject customers(JsonObject b) {
+        int level = num(b, "Level");
         List<JsonObject> list = customers.values().stream()
+                .filter(o -> level <= 0 || num(o, "Level") == level)
                 .sorted(Comparator.comparing(o -> str(o, "Name"))).collect(Collectors.toList());
         return page(list, num(b, "CurrentPage"), num(b, "PageSize"));
     }

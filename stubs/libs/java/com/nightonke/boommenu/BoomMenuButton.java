@@ -1,6 +1,7 @@
 // Stand-in for BoomMenu (com.nightonke:boommenu): BoomMenuButton, a FrameLayout inflated from XML.
 // It draws a round button of its normal colour in its bottom-right corner; a tap on it shows or hides
-// a vertical list above it with one plain Button per added builder (its text on its colour). A tap
+// a vertical list above it, scrolling when taller than the room, with one plain Button per added
+// builder (its text on its colour). A tap
 // on button i hides the list and calls that builder's listener with i, the 0-based add order. The
 // place/piece/dot settings are only stored. Put the view at the bottom-right of its parent with
 // wrap_content size, so the opened list grows upwards.
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.nightonke.boommenu.Animation.BoomEnum;
 import com.nightonke.boommenu.BoomButtons.BoomButtonBuilder;
@@ -52,16 +54,18 @@ public class BoomMenuButton extends FrameLayout {
 
         buttonList = new LinearLayout(context);
         buttonList.setOrientation(LinearLayout.VERTICAL);
-        buttonList.setVisibility(GONE);
+        final ScrollView scroll = new ScrollView(context);
+        scroll.addView(buttonList);
+        scroll.setVisibility(GONE);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.RIGHT);
         params.bottomMargin = buttonSize;
-        addView(buttonList, params);
+        addView(scroll, params);
 
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                buttonList.setVisibility(buttonList.getVisibility() == VISIBLE ? GONE : VISIBLE);
+                scroll.setVisibility(scroll.getVisibility() == VISIBLE ? GONE : VISIBLE);
             }
         });
     }
@@ -110,7 +114,7 @@ public class BoomMenuButton extends FrameLayout {
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                buttonList.setVisibility(GONE);
+                ((View) buttonList.getParent()).setVisibility(GONE);
                 OnBMClickListener listener = builder.getListener();
                 if (listener != null) {
                     listener.onBoomButtonClick(index);

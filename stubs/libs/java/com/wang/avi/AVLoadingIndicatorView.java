@@ -1,5 +1,6 @@
 // Stand-in for AVLoadingIndicatorView (com.wang.avi:library): a View inflated from XML that draws
-// one plain solid circle, centred. The app shows and hides it with setVisibility.
+// one plain solid circle, centred, 40 dp across unless the layout gives a size. The app shows and
+// hides it with setVisibility.
 package com.wang.avi;
 
 import android.content.Context;
@@ -18,6 +19,12 @@ public class AVLoadingIndicatorView extends View {
         int size = Math.round(40 * context.getResources().getDisplayMetrics().density);
         setMinimumWidth(size);
         setMinimumHeight(size);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
     }
 
     @Override

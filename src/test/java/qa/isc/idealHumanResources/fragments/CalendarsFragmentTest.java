@@ -128,7 +128,7 @@ public class CalendarsFragmentTest extends ServerTestCase {
         View boom = tab(main).findViewById(R.id.calendar_types_bmb);
         assertEquals(View.VISIBLE, boom.getVisibility());
         boom.performClick();
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) boom).getChildAt(0);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) boom).getChildAt(0)).getChildAt(0);
         assertEquals(TYPES, texts(buttons));
         buttons.getChildAt(8).performClick();
         assertEquals(BreakCalendarNewActivity.class.getName(),
