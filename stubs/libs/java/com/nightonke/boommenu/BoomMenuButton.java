@@ -1,10 +1,9 @@
 // Stand-in for BoomMenu (com.nightonke:boommenu): BoomMenuButton, a FrameLayout inflated from XML.
 // It draws a round button of its normal colour in its bottom-right corner; a tap on it shows or hides
 // a vertical list above it, scrolling when taller than the room, with one plain Button per added
-// builder (its text on its colour). A tap
-// on button i hides the list and calls that builder's listener with i, the 0-based add order. The
-// place/piece/dot settings are only stored. Put the view at the bottom-right of its parent with
-// wrap_content size, so the opened list grows upwards.
+// builder (its text on its colour). A tap on button i hides the list and calls that builder's
+// listener with i, the 0-based add order. The place/piece/dot settings are only stored. Put the
+// view at the bottom-right of its parent with wrap_content size, so the opened list grows upwards.
 package com.nightonke.boommenu;
 
 import android.content.Context;
@@ -30,6 +29,7 @@ import java.util.ArrayList;
 
 public class BoomMenuButton extends FrameLayout {
     private final LinearLayout buttonList;
+    private final ScrollView buttonScroll;
     private final int buttonSize;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ArrayList<PointF> customPiecePlacePositions = new ArrayList<>();
@@ -54,18 +54,18 @@ public class BoomMenuButton extends FrameLayout {
 
         buttonList = new LinearLayout(context);
         buttonList.setOrientation(LinearLayout.VERTICAL);
-        final ScrollView scroll = new ScrollView(context);
-        scroll.addView(buttonList);
-        scroll.setVisibility(GONE);
+        buttonScroll = new ScrollView(context);
+        buttonScroll.addView(buttonList);
+        buttonScroll.setVisibility(GONE);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.RIGHT);
         params.bottomMargin = buttonSize;
-        addView(scroll, params);
+        addView(buttonScroll, params);
 
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                scroll.setVisibility(scroll.getVisibility() == VISIBLE ? GONE : VISIBLE);
+                buttonScroll.setVisibility(buttonScroll.getVisibility() == VISIBLE ? GONE : VISIBLE);
             }
         });
     }
@@ -114,7 +114,7 @@ public class BoomMenuButton extends FrameLayout {
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((View) buttonList.getParent()).setVisibility(GONE);
+                buttonScroll.setVisibility(GONE);
                 OnBMClickListener listener = builder.getListener();
                 if (listener != null) {
                     listener.onBoomButtonClick(index);

@@ -114,9 +114,12 @@ public class PersonalCalendarUpdateActivity extends AppCompatActivity {
             String shiftEndTimeSplitter[] = shiftEndTime.split(":");
             int shiftEndHour = Integer.valueOf(shiftEndTimeSplitter[0]);
             int shiftEndMinute = Integer.valueOf(shiftEndTimeSplitter[1]);
-            if (new Timepoint(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)).compareTo(new Timepoint(shiftEndHour, shiftEndMinute)) > 0) {
+            if (new Timepoint(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))
+                    .compareTo(new Timepoint(shiftEndHour, shiftEndMinute)) > 0) {
                 String shiftStartTimeSplitter[] = shiftList.get(0).getValidStartTimeIn24HoursFormat().split(":");
-                tpd.setMinTime(Integer.valueOf(shiftStartTimeSplitter[0]), Integer.valueOf(shiftStartTimeSplitter[1]), 0);
+                tpd.setMinTime(Integer.valueOf(shiftStartTimeSplitter[0]),
+                        Integer.valueOf(shiftStartTimeSplitter[1]),
+                        0);
             }
             tpd.setMaxTime(shiftEndHour, shiftEndMinute, 0);
         }
