@@ -128,8 +128,8 @@ public class DailyLogsActivity extends AppCompatActivity {
      * R.integer.current_page, with the configured page size.
      */
     private void getDailyLogList() {
-        // The loading view is shown before the connectivity check. Only the success and error
-        // callbacks hide it again.
+        // The loading view is shown before the connectivity check. The success and error
+        // callbacks hide it again, and so does the offline branch.
         UiUtil.showLoading(loadingIndicator, mainFormView, true);
         if (Helper.isConnected(getApplicationContext())) {
             // for scroll condition
@@ -166,9 +166,9 @@ public class DailyLogsActivity extends AppCompatActivity {
 
                     setupRecyclerView(dailyLogListView);
 
-                    // CurrentPage is 1 here, so this only marks the last page when totalPages is 0
-                    // or less, e.g. an empty result. The footer is then hidden.
-                    if (CurrentPage > totalPages) {
+                    // CurrentPage is 1 here, so this marks the last page when totalPages is 1 or
+                    // less, e.g. an empty result. The footer is then hidden.
+                    if (CurrentPage >= totalPages) {
                         isLastPage = true;
                     }
 
@@ -187,11 +187,14 @@ public class DailyLogsActivity extends AppCompatActivity {
                     } catch (IllegalStateException | JsonSyntaxException exception) {
                         UiUtil.showToast(getApplicationContext(), error.getMessage());
                     }
+                    swipeContainer.setRefreshing(false);
                     UiUtil.showLoading(loadingIndicator, mainFormView, false);
                 }
             });
         } else {
             UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            swipeContainer.setRefreshing(false);
+            UiUtil.showLoading(loadingIndicator, mainFormView, false);
         }
     }
 
@@ -203,7 +206,6 @@ public class DailyLogsActivity extends AppCompatActivity {
         // When offline, nothing is sent and isLoading stays true. Paging then stays paused until a
         // full reload resets it.
         if (Helper.isConnected(getApplicationContext())) {
-            isLoading = false;
             JSONObject dailyLogListBody = new JSONObject();
             try {
                 if (Global.currentUserModel == null)
@@ -230,6 +232,7 @@ public class DailyLogsActivity extends AppCompatActivity {
                     if (DailyLogsActivity.this.CurrentPage >= totalPages) {
                         isLastPage = true;
                     }
+                    isLoading = false;
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -242,6 +245,9 @@ public class DailyLogsActivity extends AppCompatActivity {
                     } catch (IllegalStateException | JsonSyntaxException exception) {
                         UiUtil.showToast(getApplicationContext(), error.getMessage());
                     }
+                    // The failed page is asked for again on the next scroll.
+                    DailyLogsActivity.this.CurrentPage -= 1;
+                    isLoading = false;
                 }
             });
         }
@@ -410,11 +416,11 @@ public class DailyLogsActivity extends AppCompatActivity {
                 // excluded.
                 if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount
                         && firstVisibleItemPosition >= 0) {
-                    // The flag is set before the request so further scroll events don't start
-                    // another load.
+                    // The flag is set before the request and cleared by its response or error, so
+                    // further scroll events don't start another load.
                     isLoading = true;
-                    // The page number is advanced before the request and is never rolled back if
-                    // the request fails.
+                    // The page number is advanced before the request and rolled back if the
+                    // request fails.
                     CurrentPage += 1;
                     getDailyLogList(CurrentPage);
                 }

@@ -1,6 +1,7 @@
 package qa.isc.idealHumanResources.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,15 @@ public class DailyLogsActivityTest extends ServerTestCase {
         return list.getChildAt(list.getChildCount() - 1);
     }
 
+    /**
+     * Pulls to refresh. Under Robolectric the pull's spinner animation never ends, so its listener
+     * is called as SwipeRefreshLayout does at the end of a pull.
+     */
+    private static void pull(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -66,7 +76,14 @@ public class DailyLogsActivityTest extends ServerTestCase {
         assertEquals("  00:10", text(first, R.id.excess_hours));
         assertEquals("Accepted", text(first, R.id.isAccepted));
 
+        // More scrolling while the next page is on its way asks for no further page.
+        HrServer.holdAnswers(true);
         View footer = scrollToEnd(list);
+        list.scrollBy(0, -1);
+        scrollToEnd(list);
+        int page = ReflectionHelpers.getField(logs, "CurrentPage");
+        HrServer.holdAnswers(false);
+        assertEquals(2, page);
         assertEquals(10, list.getChildAdapterPosition(footer));
         assertEquals(View.VISIBLE, footer.getVisibility());
         Device.waitUntil(() -> rows(list) == 21);
@@ -76,26 +93,29 @@ public class DailyLogsActivityTest extends ServerTestCase {
         assertEquals(24, list.getChildAdapterPosition(footer));
         assertEquals(View.GONE, footer.getVisibility());
 
-        // Under Robolectric the pull's spinner animation never ends, so its listener is called
-        // as SwipeRefreshLayout does at the end of a pull.
-        SwipeRefreshLayout swipe = logs.findViewById(R.id.swipeContainer);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        pull(logs.findViewById(R.id.swipeContainer));
         Device.waitUntil(() -> rows(list) == 11);
         assertEquals("Parking Gate", text(list.getChildAt(0), R.id.door));
     }
 
     @Test
-    public void anExpiredSessionStopsPagingAndOfflineShowsAToast() {
+    public void anExpiredSessionOrOfflineShowsAToastAndStopsTheSpinners() {
         MainActivity main = profile();
-        RecyclerView list = dailyLogs(main).findViewById(R.id.daily_log_list_recycler_view);
+        Activity logs = dailyLogs(main);
+        RecyclerView list = logs.findViewById(R.id.daily_log_list_recycler_view);
         Device.waitUntil(() -> rows(list) == 11);
 
-        // A restarted server has forgotten the session: the next page's error body shows.
+        // A restarted server has forgotten the session: a pull's spinner stops, and the error body
+        // of the pull and of the next page shows.
         int port = URI.create(server.baseUrl()).getPort();
         server.stop();
         server = HrServer.start(port);
+        SwipeRefreshLayout swipe = logs.findViewById(R.id.swipeContainer);
+        pull(swipe);
+        Device.waitUntil(() -> logs.findViewById(R.id.loading_indicator).getVisibility() == View.GONE);
+        assertFalse(swipe.isRefreshing());
         scrollToEnd(list);
-        Device.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        Device.waitUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Your session has expired. Please sign in again.", ShadowToast.getTextOfLatestToast());
         assertEquals(11, rows(list));
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
@@ -106,6 +126,9 @@ public class DailyLogsActivityTest extends ServerTestCase {
         shadowOf(cm).setActiveNetworkInfo(null);
         Activity offline = dailyLogs(main);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, offline.findViewById(R.id.loading_indicator).getVisibility());
+        assertEquals(View.GONE, offline.findViewById(R.id.loading_indicator).getVisibility());
+        SwipeRefreshLayout offlineSwipe = offline.findViewById(R.id.swipeContainer);
+        pull(offlineSwipe);
+        assertFalse(offlineSwipe.isRefreshing());
     }
 }
