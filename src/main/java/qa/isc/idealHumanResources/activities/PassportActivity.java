@@ -126,8 +126,8 @@ public class PassportActivity extends AppCompatActivity {
     }
 
     private void getPassports() {
-        // The loader is shown before the connectivity check. The offline branch only shows a
-        // toast.
+        // The loader is shown before the connectivity check. The offline branch shows a toast
+        // and hides it again.
         UiUtil.showLoading(loadingIndicator, mainFormView, true);
         if (Helper.isConnected(getApplicationContext())) {
             JSONObject jsonObject = new JSONObject();
@@ -169,10 +169,12 @@ public class PassportActivity extends AppCompatActivity {
                             } catch (IllegalStateException | JsonSyntaxException exception) {
                                 UiUtil.showToast(getApplicationContext(), error.getMessage());
                             }
+                            UiUtil.showLoading(loadingIndicator, mainFormView, false);
                         }
                     });
         } else {
             UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            UiUtil.showLoading(loadingIndicator, mainFormView, false);
         }
 
     }
@@ -333,17 +335,19 @@ public class PassportActivity extends AppCompatActivity {
                                     // left as they are.
                                     new File(directoryPath).mkdirs();
                                     // An existing file with this name is replaced, not extended.
-                                    FileOutputStream fos = new FileOutputStream(new File(filePath));
-                                    fos.write(response);
-                                    fos.close();
+                                    try (FileOutputStream fos = new FileOutputStream(new File(filePath))) {
+                                        fos.write(response);
+                                    }
                                     // The snackbar attaches to the tapped download button.
                                     showSnackBar(view, getString(R.string.download_complete), Snackbar.LENGTH_LONG, filePath);
                                     loadingIndicator.setVisibility(View.GONE);
 
                                 } catch (Exception e) {
-                                    // Any failure here is only logged. No toast is shown, and the
-                                    // loader stays as it was.
+                                    // A failure to save is logged, shown as a toast and hides the
+                                    // loader.
                                     e.printStackTrace();
+                                    UiUtil.showToast(getApplicationContext(), getString(R.string.general_error_message));
+                                    loadingIndicator.setVisibility(View.GONE);
                                 }
                             }
                         }

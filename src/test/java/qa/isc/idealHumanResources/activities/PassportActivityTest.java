@@ -147,7 +147,7 @@ public class PassportActivityTest extends ServerTestCase {
     }
 
     @Test
-    public void offlineAndAnExpiredSessionShowToasts() {
+    public void offlineAFailedSaveAndAnExpiredSessionShowToastsAndHideTheLoader() throws Exception {
         MainActivity main = profile();
         Activity passports = passports(main);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -159,19 +159,28 @@ public class PassportActivityTest extends ServerTestCase {
         passports.findViewById(R.id.download_btn).performClick();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.passportBtn).performClick();
-        RecyclerView offline = Device.waitForNext().findViewById(R.id.passport_list_recycler_view);
+        Activity offline = Device.waitForNext();
         assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals(null, offline.getAdapter());
+        assertEquals(null, ((RecyclerView) offline.findViewById(R.id.passport_list_recycler_view)).getAdapter());
+        assertEquals(View.GONE, offline.findViewById(R.id.loading_indicator).getVisibility());
+
+        // A file where the passports folder goes: the download cannot be saved.
+        shadowOf(cm).setActiveNetworkInfo(online);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Ideal HR").createNewFile());
+        passports.findViewById(R.id.download_btn).performClick();
+        Device.waitUntil(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, passports.findViewById(R.id.loading_indicator).getVisibility());
 
         // A restarted server has forgotten the session: its error body shows and sign-in opens.
-        shadowOf(cm).setActiveNetworkInfo(online);
         int port = URI.create(server.baseUrl()).getPort();
         server.stop();
         server = HrServer.start(port);
         main.findViewById(R.id.passportBtn).performClick();
-        Device.waitForNext();
-        Device.waitUntil(() -> ShadowToast.shownToastCount() == 3);
+        Activity expired = Device.waitForNext();
+        Device.waitUntil(() -> ShadowToast.shownToastCount() == 4);
         assertEquals("Your session has expired. Please sign in again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, expired.findViewById(R.id.loading_indicator).getVisibility());
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
     }
