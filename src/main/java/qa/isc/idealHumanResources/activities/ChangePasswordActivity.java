@@ -90,7 +90,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             cancel = true;
         }
 
-        if (!newPassword.matches(".*[a-zA-Z].*") && !newPassword.matches(".*[0-9+].*")) {
+        if (!newPassword.matches(".*[a-zA-Z].*") && !newPassword.matches(".*[0-9].*")) {
             newPasswordTxtView.setError(getString(R.string.atLeast_one_validation_message));
             focusView = newPasswordTxtView;
             cancel = true;
