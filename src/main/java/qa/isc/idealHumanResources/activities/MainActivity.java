@@ -59,8 +59,10 @@ public class MainActivity extends AppCompatActivity {
         if (Global.userCookieModel == null || Global.currentUserModel == null || Global.serverAddress == null) {
             startActivity(new Intent(getApplicationContext(), LoginActivity.class));
         } else {
-            // send the device token to backend
-            registerFirebaseDeviceToken(firebaseToken);
+            // send the device token to backend, once there is one
+            if (!TextUtils.isEmpty(firebaseToken)) {
+                registerFirebaseDeviceToken(firebaseToken);
+            }
 
             // Must run before the setCurrentItem calls below, because viewPager is only assigned
             // inside initUI.
