@@ -183,9 +183,12 @@ public class HandOverTaskNewActivity extends AppCompatActivity {
                         //if model has null fields
                         UiUtil.showToast(getApplicationContext(), error.getMessage());
                     }
-
+                    UiUtil.showLoading(loadingIndicator,mainFormView,false);
                 }
             });
+        } else {
+            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            UiUtil.showLoading(loadingIndicator,mainFormView,false);
         }
 
     }
@@ -237,9 +240,12 @@ public class HandOverTaskNewActivity extends AppCompatActivity {
                         //if model has null fields
                         UiUtil.showToast(getApplicationContext(), error.getMessage());
                     }
-
+                    UiUtil.showLoading(loadingIndicator,mainFormView,false);
                 }
             });
+        } else {
+            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            UiUtil.showLoading(loadingIndicator,mainFormView,false);
         }
 
     }

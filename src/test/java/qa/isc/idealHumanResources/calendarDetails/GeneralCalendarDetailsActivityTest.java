@@ -3,12 +3,14 @@ package qa.isc.idealHumanResources.calendarDetails;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.day;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.online;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.open;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.texts;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.CompletionInfo;
@@ -18,17 +20,22 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 
 import host.Device;
+import hrserver.HrServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import qa.isc.idealHumanResources.R;
 import qa.isc.idealHumanResources.ServerTestCase;
+import qa.isc.idealHumanResources.activities.HandOverTaskNewActivity;
 import qa.isc.idealHumanResources.activities.MainActivity;
+import qa.isc.idealHumanResources.helpers.Global;
 
 @Config(qualifiers = "h1400dp")
 public class GeneralCalendarDetailsActivityTest extends ServerTestCase {
@@ -99,6 +106,37 @@ public class GeneralCalendarDetailsActivityTest extends ServerTestCase {
         Device.back(form, details);
         Device.waitUntil(() -> tasks(details).size() == 3);
         assertEquals("Answer clinic tickets|Lina Haddad|Clinic Portal|No", tasks(details).get(2));
+    }
+
+    @Test
+    public void theNewTaskFormSaysWhyItsListsDidNotLoadAndShowsItself() {
+        Activity details = open(signIn(), "Family trip");
+        online(false);
+        details.findViewById(R.id.newTaskBtn).performClick();
+        assertFormShown(Device.waitForNext(), "No internet connection");
+
+        // The projects arrive, then the server can no longer be reached for the employees: the
+        // form is opened here with its answers held, so the address changes before they come.
+        online(true);
+        details.findViewById(R.id.newTaskBtn).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HrServer.holdAnswers(true);
+        Activity form = Robolectric.buildActivity(HandOverTaskNewActivity.class, intent).setup().get();
+        HrServer down = HrServer.start(0);
+        down.stop();
+        Global.serverAddress = down.baseUrl();
+        HrServer.holdAnswers(false);
+        Device.waitUntil(() -> ((AutoCompleteTextView) form.findViewById(R.id.autoCompleteProject)).getAdapter() != null);
+        assertFormShown(form, "The server could not be reached. Please try again.");
+
+        details.findViewById(R.id.newTaskBtn).performClick();
+        assertFormShown(Device.waitForNext(), "The server could not be reached. Please try again.");
+    }
+
+    private static void assertFormShown(Activity form, String toast) {
+        Device.waitUntil(() -> form.findViewById(R.id.loading_indicator).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.main_form).getVisibility());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     /** "task|delegate|project|accepted" of each row shown. */
