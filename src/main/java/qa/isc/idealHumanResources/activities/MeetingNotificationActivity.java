@@ -143,7 +143,7 @@ public class MeetingNotificationActivity extends AppCompatActivity {
    * Get Calendar Details
    */
   private void getCalendarDetails(int calendarId) {
-    // Keeps the form hidden behind the indicator until the details arrive.
+    // Keeps the form hidden behind the indicator until the details arrive or fail.
     UiUtil.showLoading(loadingIndicator, mainFormView, true);
 
     if (Helper.isConnected(getApplicationContext())) {
@@ -169,8 +169,12 @@ public class MeetingNotificationActivity extends AppCompatActivity {
           } catch (IllegalStateException | JsonSyntaxException ex) {
             UiUtil.showToast(getApplicationContext(), error.getMessage());
           }
+          UiUtil.showLoading(loadingIndicator, mainFormView, false);
         }
       });
+    } else {
+      UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+      UiUtil.showLoading(loadingIndicator, mainFormView, false);
     }
   }
 
@@ -215,6 +219,7 @@ public class MeetingNotificationActivity extends AppCompatActivity {
       });
     } else {
       UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+      UiUtil.showLoading(attendeesLoadingIndicator, attendeesListView, false);
     }
   }
 

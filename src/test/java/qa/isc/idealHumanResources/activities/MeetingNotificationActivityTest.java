@@ -2,8 +2,10 @@ package qa.isc.idealHumanResources.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.online;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,8 +16,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import host.Device;
+import hrserver.HrServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import qa.isc.idealHumanResources.R;
@@ -83,6 +88,37 @@ public class MeetingNotificationActivityTest extends ServerTestCase {
         Device.waitUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("There is no action for you on this calendar.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, attendee(second, 1).findViewById(R.id.action_layout).getVisibility());
+    }
+
+    @Test
+    public void offlineOrWithoutTheServerItSaysSoAndStopsLoading() {
+        openInvitation();
+        online(false);
+        notifications.getChildAt(0).performClick();
+        assertLoaded(Device.waitForNext(), R.id.loading_indicator, "No internet connection");
+
+        // The details arrive, then the connection drops before the attendees are asked for: the
+        // screen is opened here with its answers held, so it is offline before they come.
+        online(true);
+        notifications.getChildAt(0).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HrServer.holdAnswers(true);
+        Activity meeting = Robolectric.buildActivity(MeetingNotificationActivity.class, intent).setup().get();
+        online(false);
+        HrServer.holdAnswers(false);
+        Device.waitUntil(() -> text(meeting.getWindow().getDecorView(), R.id.title).equals("Project kickoff with Al Noor"));
+        assertLoaded(meeting, R.id.attendees_loading_indicator, "No internet connection");
+
+        online(true);
+        server.stop();
+        notifications.getChildAt(0).performClick();
+        assertLoaded(Device.waitForNext(), R.id.loading_indicator, "The server could not be reached. Please try again.");
+    }
+
+    private static void assertLoaded(Activity meeting, int indicator, String toast) {
+        Device.waitUntil(() -> meeting.findViewById(indicator).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, meeting.findViewById(R.id.main_form).getVisibility());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
