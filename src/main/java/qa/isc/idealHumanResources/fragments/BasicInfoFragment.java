@@ -233,7 +233,8 @@ public class BasicInfoFragment extends Fragment {
 
     /**
      * The loading indicator replaces the form before the connectivity check. The request is only
-     * sent when Helper.isConnected reports a connection.
+     * sent when Helper.isConnected reports a connection; otherwise a message shows and the form
+     * comes back.
      */
     private void getEmployeeDetails() {
         UiUtil.showLoading(loadingIndicator, mainFormView, true);
@@ -269,6 +270,9 @@ public class BasicInfoFragment extends Fragment {
                     UiUtil.showLoading(loadingIndicator, mainFormView, false);
                 }
             });
+        } else {
+            UiUtil.showToast(getContext(), getString(R.string.no_connection));
+            UiUtil.showLoading(loadingIndicator, mainFormView, false);
         }
     }
 

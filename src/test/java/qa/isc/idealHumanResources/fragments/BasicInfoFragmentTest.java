@@ -102,7 +102,7 @@ public class BasicInfoFragmentTest extends ServerTestCase {
     }
 
     @Test
-    public void reloadOfflineKeepsLoadingAndAnExpiredSessionShowsTheServersMessage() {
+    public void reloadOfflineSaysSoAndAnExpiredSessionShowsTheServersMessage() {
         MainActivity main = signIn();
         profile(main);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -111,8 +111,9 @@ public class BasicInfoFragmentTest extends ServerTestCase {
 
         shadowOf(cm).setActiveNetworkInfo(null);
         View page = profileTab(main, true);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.loading_indicator).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.main_form).getVisibility());
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, page.findViewById(R.id.loading_indicator).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.main_form).getVisibility());
 
         // A restarted server has forgotten the session: its error body shows and sign-in opens.
         shadowOf(cm).setActiveNetworkInfo(online);
