@@ -172,9 +172,9 @@ public class NotificationFragment extends Fragment {
                     // Read only after listFromJson has run for this response.
                     totalPages = NotificationModel.TotalPages;
                     setupRecyclerView(notificationListView);
-                    // With one page in total, 1 > 1 is false, so the first scroll to the end still
-                    // requests page 2.
-                    if (CurrentPage > totalPages) {
+                    // With one page in total, 1 >= 1 marks the last page, so no page 2 is asked
+                    // for.
+                    if (CurrentPage >= totalPages) {
                         isLastPage = true;
                     }
                     UiUtil.showLoading(loadingIndicator, mainFormView, false);
@@ -191,11 +191,14 @@ public class NotificationFragment extends Fragment {
                     } catch (IllegalStateException | JsonSyntaxException ignored) {
                         UiUtil.showToast(Objects.requireNonNull(getContext()), error.getMessage());
                     }
+                    swipeContainer.setRefreshing(false);
                     UiUtil.showLoading(loadingIndicator, mainFormView, false);
                 }
             });
         } else {
             UiUtil.showToast(getContext(), getString(R.string.no_connection));
+            swipeContainer.setRefreshing(false);
+            UiUtil.showLoading(loadingIndicator, mainFormView, false);
         }
     }
 
@@ -205,8 +208,6 @@ public class NotificationFragment extends Fragment {
      */
     private void getNotificationList(int Page) {
         if (Helper.isConnected(Objects.requireNonNull(getContext()))) {
-            isLoading = false;
-
             JSONObject parameters = new JSONObject();
             try {
                 if (Global.currentUserModel == null) {
@@ -237,6 +238,7 @@ public class NotificationFragment extends Fragment {
                     if (CurrentPage >= totalPages) {
                         isLastPage = true;
                     }
+                    isLoading = false;
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -248,6 +250,9 @@ public class NotificationFragment extends Fragment {
                     } catch (IllegalStateException | JsonSyntaxException ignored) {
                         UiUtil.showToast(Objects.requireNonNull(getContext()), error.getMessage());
                     }
+                    // The next scroll to the end asks for the failed page again.
+                    CurrentPage -= 1;
+                    isLoading = false;
                 }
             });
         }
@@ -430,8 +435,8 @@ public class NotificationFragment extends Fragment {
                 // loads the next page. A negative first position means nothing is laid out yet.
                 if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount
                         && firstVisibleItemPosition >= 0) {
-                    // Set before the request and the page increment so further scroll events do
-                    // not start another load for the same page.
+                    // Set before the request and the page increment, and cleared when its answer
+                    // arrives, so further scroll events do not start another load meanwhile.
                     isLoading = true;
                     CurrentPage += 1;
                     getNotificationList(CurrentPage);

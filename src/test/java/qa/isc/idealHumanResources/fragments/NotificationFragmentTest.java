@@ -1,6 +1,7 @@
 package qa.isc.idealHumanResources.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import host.Device;
+import hrserver.HrServer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -38,6 +41,7 @@ import qa.isc.idealHumanResources.ServerTestCase;
 import qa.isc.idealHumanResources.activities.MainActivity;
 import qa.isc.idealHumanResources.calendarDetails.BreakCalendarDetailsActivity;
 import qa.isc.idealHumanResources.calendarDetails.PersonalCalendarDetailsActivity;
+import qa.isc.idealHumanResources.helpers.Global;
 
 /** Sara's list, newest first: 14 meeting, 13 annual leave, 12 sick, 11 business, 10 break, 1-9 daily logs. */
 public class NotificationFragmentTest extends ServerTestCase {
@@ -58,6 +62,11 @@ public class NotificationFragmentTest extends ServerTestCase {
         list.scrollToPosition(position);
         Device.idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static NotificationFragment fragment(MainActivity main) {
+        return (NotificationFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NotificationFragment).findFirst().get();
     }
 
     private static String text(View view, int id) {
@@ -171,5 +180,34 @@ public class NotificationFragmentTest extends ServerTestCase {
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         pullToRefresh(list);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        View tab = fragment(main).getView();
+        assertEquals(View.GONE, tab.findViewById(R.id.loading_indicator).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.main_form).getVisibility());
+    }
+
+    @Test
+    public void theFootersPageIsAskedForOnceAtATimeAndAgainAfterItFailed() throws Exception {
+        MainActivity main = signIn();
+        RecyclerView list = notifications(main);
+        String address = Global.serverAddress;
+        HrServer down = HrServer.start(0);
+        down.stop();
+        Global.serverAddress = down.baseUrl();
+        row(list, 10);
+        Device.waitUntil(() -> "The server could not be reached. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The footer comes into view twice while page 2 is on its way.
+        Global.serverAddress = address;
+        HrServer.holdAnswers(true);
+        for (int i = 0; i < 2; i++) {
+            row(list, 0);
+            row(list, 10);
+        }
+        Field page = NotificationFragment.class.getDeclaredField("CurrentPage");
+        page.setAccessible(true);
+        assertEquals(2, page.getInt(fragment(main)));
+        HrServer.holdAnswers(false);
+        Device.waitUntil(() -> list.getAdapter().getItemCount() == 15);
     }
 }
