@@ -961,7 +961,7 @@ public class CalendarsFragment extends Fragment implements TokenCompleteTextView
 
     private void getCalendarList(CalendarFilterModel calendarFilterModel, Date selectedDate) {
 
-        // Both response handlers hide the indicator again.
+        // Both response handlers and the offline branch hide the indicator again.
         UiUtil.showLoading(loadingIndicator, mainFormView, true);
 
         // Check if there is internet connection
@@ -1101,9 +1101,15 @@ public class CalendarsFragment extends Fragment implements TokenCompleteTextView
                         UiUtil.showToast(Objects.requireNonNull(getContext()), error.getMessage());
                     }
 
+                    swipeContainer.setRefreshing(false);
                     UiUtil.showLoading(loadingIndicator, mainFormView, false);
                 }
             });
+        }
+        else {
+            UiUtil.showToast(getContext(), getString(R.string.no_connection));
+            swipeContainer.setRefreshing(false);
+            UiUtil.showLoading(loadingIndicator, mainFormView, false);
         }
     }
 }

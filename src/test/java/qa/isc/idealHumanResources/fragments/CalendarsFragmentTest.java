@@ -94,14 +94,18 @@ public class CalendarsFragmentTest extends ServerTestCase {
     }
 
     @Test
-    public void offlineATappedDayDoesNotLoadUntilTappedAgainOnline() {
+    public void offlineATappedDayOrAPullSaysSoAndLoadsOnceTappedAgainOnline() throws Exception {
         MainActivity main = signIn();
         rows(main);
         online(false);
         day(main, 1).performClick();
         Device.idle();
-        assertEquals(View.VISIBLE, tab(main).findViewById(R.id.loading_indicator).getVisibility());
-        assertEquals(View.GONE, tab(main).findViewById(R.id.main_form).getVisibility());
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, tab(main).findViewById(R.id.loading_indicator).getVisibility());
+        assertEquals(View.VISIBLE, tab(main).findViewById(R.id.main_form).getVisibility());
+        SwipeRefreshLayout swipe = tab(main).findViewById(R.id.swipeContainer);
+        pullDown(swipe);
+        assertFalse(swipe.isRefreshing());
 
         online(true);
         day(main, 1).performClick();
