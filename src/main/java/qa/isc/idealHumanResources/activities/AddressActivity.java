@@ -83,9 +83,8 @@ public class AddressActivity extends AppCompatActivity {
         streetEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (progressDialog != null)
-                        progressDialog.dismiss();
+                if (keyCode == KeyEvent.KEYCODE_BACK && progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                     return true;
                 }
                 return false;
@@ -95,9 +94,8 @@ public class AddressActivity extends AppCompatActivity {
         buildingEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (progressDialog != null)
-                        progressDialog.dismiss();
+                if (keyCode == KeyEvent.KEYCODE_BACK && progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                     return true;
                 }
                 return false;
@@ -107,9 +105,8 @@ public class AddressActivity extends AppCompatActivity {
         zoneEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (progressDialog != null)
-                        progressDialog.dismiss();
+                if (keyCode == KeyEvent.KEYCODE_BACK && progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                     return true;
                 }
                 return false;

@@ -2,9 +2,11 @@ package qa.isc.idealHumanResources.calendarNew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
@@ -92,6 +94,12 @@ public class MeetingCalendarNewActivityTest extends NewCalendarFlow {
         address.findViewById(R.id.search_button).performClick();
         Device.waitUntil(() -> ShadowToast.getTextOfLatestToast().equals(form.getString(R.string.address_not_found)));
         assertFalse(address.isFinishing());
+
+        // With no search running, Back from the field being typed in leaves the screen.
+        assertTrue(address.findViewById(R.id.building_editText).requestFocus());
+        address.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        address.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(address.isFinishing());
     }
 
     /** The screen opened for a result finished: the form gets its result, as on returning to it. */
