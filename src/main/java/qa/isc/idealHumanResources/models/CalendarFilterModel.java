@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * The Boolean fields are boxed so an unset filter can be null, but parcelling does not keep that:
- * they must be non-null when written and come back only as true or false.
+ * a null flag is written as false, and every flag comes back only as true or false.
  */
 public class CalendarFilterModel implements Parcelable {
 
@@ -137,13 +137,13 @@ public class CalendarFilterModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeIntArray(CalendarTypeIds);
         dest.writeStringList(SelectedFilterText);
-        // Unboxing throws NullPointerException if the field is still null, so every status flag
-        // needs a value before the filter is parcelled.
-        dest.writeByte((byte) (IsManagerApproved ? 1 : 0));
-        dest.writeByte((byte) (IsManagerPending ? 1 : 0));
-        dest.writeByte((byte) (IsManagerDeclined ? 1 : 0));
-        dest.writeByte((byte) (IsHumanResourceApproved ? 1 : 0));
-        dest.writeByte((byte) (IsHumanResourcePending ? 1 : 0));
+        // A status flag that is still null is written as false; the calendar list request sends
+        // nothing for either.
+        dest.writeByte((byte) (IsManagerApproved != null && IsManagerApproved ? 1 : 0));
+        dest.writeByte((byte) (IsManagerPending != null && IsManagerPending ? 1 : 0));
+        dest.writeByte((byte) (IsManagerDeclined != null && IsManagerDeclined ? 1 : 0));
+        dest.writeByte((byte) (IsHumanResourceApproved != null && IsHumanResourceApproved ? 1 : 0));
+        dest.writeByte((byte) (IsHumanResourcePending != null && IsHumanResourcePending ? 1 : 0));
         dest.writeString(StartDate);
         dest.writeString(EndDate);
     }
