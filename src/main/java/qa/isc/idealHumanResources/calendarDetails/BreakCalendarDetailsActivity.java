@@ -174,10 +174,12 @@ public class BreakCalendarDetailsActivity extends AppCompatActivity {
                     } catch (IllegalStateException | JsonSyntaxException e) {
                         UiUtil.showToast(getApplicationContext(), error.getMessage());
                     }
+                    UiUtil.showLoading(loadingIndicator, mainFormView, false);
                 }
             });
         } else {
             UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            UiUtil.showLoading(loadingIndicator, mainFormView, false);
         }
     }
 
@@ -206,10 +208,12 @@ public class BreakCalendarDetailsActivity extends AppCompatActivity {
                     } catch (IllegalStateException | JsonSyntaxException e) {
                         UiUtil.showToast(getApplicationContext(), error.getMessage());
                     }
+                    UiUtil.showLoading(loadingIndicator, mainFormView, false);
                 }
             });
         } else {
             UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            UiUtil.showLoading(loadingIndicator, mainFormView, false);
         }
     }
 }

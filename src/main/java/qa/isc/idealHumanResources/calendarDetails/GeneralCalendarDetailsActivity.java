@@ -412,8 +412,12 @@ public class GeneralCalendarDetailsActivity extends AppCompatActivity {
                     } catch (IllegalStateException | JsonSyntaxException exception) {
                         UiUtil.showToast(getApplicationContext(), error.getMessage());
                     }
+                    UiUtil.showLoading(loadingIndicator, mainFormView, false);
                 }
             });
+        } else {
+            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            UiUtil.showLoading(loadingIndicator, mainFormView, false);
         }
     }
 
@@ -460,6 +464,9 @@ public class GeneralCalendarDetailsActivity extends AppCompatActivity {
                     UiUtil.showLoading(handoverLoadingIndicator, handoverLayout, false);
                 }
             });
+        } else {
+            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            UiUtil.showLoading(handoverLoadingIndicator, handoverLayout, false);
         }
     }
 

@@ -157,7 +157,8 @@ public class MeetingCalendarDetailsActivity extends AppCompatActivity {
     }
 
     private void getCalendarDetails(final int id) {
-        // Only the success path hides the indicator again, after the form has been filled.
+        // The success path hides the indicator again after the form has been filled; a failure or
+        // no connection hides it with the form left as it was.
         UiUtil.showLoading(loadingIndicator, mainFormView, true);
         if (Helper.isConnected(getApplicationContext())) {
             // This path is relative to Global.serverAddress, which is given to VolleyRequest as
@@ -185,8 +186,12 @@ public class MeetingCalendarDetailsActivity extends AppCompatActivity {
                     }catch (IllegalStateException | JsonSyntaxException exception) {
                         UiUtil.showToast(getApplicationContext(), error.getMessage());
                     }
+                    UiUtil.showLoading(loadingIndicator, mainFormView, false);
                 }
             });
+        } else {
+            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            UiUtil.showLoading(loadingIndicator, mainFormView, false);
         }
     }
 

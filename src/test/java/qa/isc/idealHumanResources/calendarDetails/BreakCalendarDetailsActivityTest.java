@@ -11,6 +11,7 @@ import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.texts;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -52,6 +53,22 @@ public class BreakCalendarDetailsActivityTest extends ServerTestCase {
         deleteAndConfirm(details);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertFalse(details.isFinishing());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.main_form).getVisibility());
+    }
+
+    @Test
+    public void offlineOrWithTheServerDownTheDetailsSaySoAndShowTheForm() {
+        MainActivity main = signIn();
+        rows(main);
+        online(false);
+        open(main, "Coffee break");
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+
+        online(true);
+        server.stop();
+        Activity details = open(main, "Coffee break");
+        assertEquals("The server could not be reached. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.main_form).getVisibility());
     }
 
     private static void deleteAndConfirm(Activity details) {

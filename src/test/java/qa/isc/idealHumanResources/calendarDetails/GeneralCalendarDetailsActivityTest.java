@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.day;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.online;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.open;
+import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.rows;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.texts;
 
 import android.app.Activity;
@@ -60,6 +61,21 @@ public class GeneralCalendarDetailsActivityTest extends ServerTestCase {
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertFalse(details.isFinishing());
         assertEquals(View.VISIBLE, details.findViewById(R.id.bottom_navigation).getVisibility());
+    }
+
+    @Test
+    public void offlineOrWithTheServerDownTheDetailsSaySoAndShowTheForm() {
+        MainActivity main = signIn();
+        rows(main);
+        online(false);
+        open(main, "Family trip");
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+
+        online(true);
+        server.stop();
+        Activity details = open(main, "Family trip");
+        assertEquals("The server could not be reached. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.main_form).getVisibility());
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.day;
+import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.online;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.open;
+import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.rows;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.texts;
 
 import android.app.Activity;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qa.isc.idealHumanResources.R;
 import qa.isc.idealHumanResources.ServerTestCase;
+import qa.isc.idealHumanResources.activities.MainActivity;
 
 @Config(qualifiers = "h1400dp")
 public class MeetingCalendarDetailsActivityTest extends ServerTestCase {
@@ -58,6 +61,21 @@ public class MeetingCalendarDetailsActivityTest extends ServerTestCase {
                 texts(details, R.id.title, R.id.customer_name, R.id.attendees));
         assertTrue(editShown(details));
         assertEquals(View.GONE, details.findViewById(R.id.locate).getVisibility());
+    }
+
+    @Test
+    public void offlineOrWithTheServerDownTheDetailsSaySoAndShowTheForm() {
+        MainActivity main = signIn();
+        rows(main);
+        online(false);
+        open(main, "Design review");
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+
+        online(true);
+        server.stop();
+        Activity details = open(main, "Design review");
+        assertEquals("The server could not be reached. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.main_form).getVisibility());
     }
 
     private static boolean editShown(Activity details) {
