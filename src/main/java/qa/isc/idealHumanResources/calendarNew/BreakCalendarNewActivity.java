@@ -100,8 +100,9 @@ public class BreakCalendarNewActivity extends AppCompatActivity {
 
         CalendarTypeId = getIntent().getIntExtra("CalendarTypeId", 0);
 
-        // Starts a chain: the shift list response triggers the break-balance request, and only
-        // that second response hides the loading indicator.
+        // Starts a chain: the shift list response triggers the break-balance request, and that
+        // second response hides the loading indicator. A failure or no connection on the way hides
+        // it at once.
         getShifts();
     }
 
@@ -262,19 +263,21 @@ public class BreakCalendarNewActivity extends AppCompatActivity {
                             } catch (IllegalStateException | JsonSyntaxException exception) {
                                 UiUtil.showToast(getApplicationContext(), error.getMessage());
                             }
+                            UiUtil.showLoading(loadingIndicator, mainFormView, false);
                         }
                     }
             );
 
         } else {
             UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            UiUtil.showLoading(loadingIndicator, mainFormView, false);
         }
     }
 
     private void getShifts() {
 
         // The success path does not hide the indicator itself; getRemainingBreakMinutes does that
-        // when it completes.
+        // when it completes. A failure or no connection hides it here.
         UiUtil.showLoading(loadingIndicator, mainFormView, true);
 
         if (Helper.isConnected(getApplicationContext())) {
@@ -313,10 +316,14 @@ public class BreakCalendarNewActivity extends AppCompatActivity {
                             } catch (IllegalStateException | JsonSyntaxException exception) {
                                 UiUtil.showToast(getApplicationContext(), error.getMessage());
                             }
+                            UiUtil.showLoading(loadingIndicator, mainFormView, false);
                         }
                     }
             );
 
+        } else {
+            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            UiUtil.showLoading(loadingIndicator, mainFormView, false);
         }
     }
 

@@ -433,10 +433,12 @@ public class MeetingCalendarNewActivity extends AppCompatActivity {
 
     private void getEmployees() {
 
-        // The form stays hidden behind the loading indicator until the employee list arrives.
+        // The form stays hidden behind the loading indicator until the employee list arrives or
+        // fails.
         UiUtil.showLoading(loadingIndicator, mainFormView, true);
         if (!Helper.isConnected(getApplicationContext())) {
             UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            UiUtil.showLoading(loadingIndicator, mainFormView, false);
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -469,6 +471,7 @@ public class MeetingCalendarNewActivity extends AppCompatActivity {
                 } catch (IllegalStateException | JsonSyntaxException exception) {
                     UiUtil.showToast(getApplicationContext(), error.getMessage());
                 }
+                UiUtil.showLoading(loadingIndicator, mainFormView, false);
             }
         });
     }
@@ -478,6 +481,7 @@ public class MeetingCalendarNewActivity extends AppCompatActivity {
         // The customer field stays disabled until the customer list is set as its adapter.
         autoCompleteCustomer.setEnabled(false);
         if (!Helper.isConnected(getApplicationContext())) {
+            loadingCustomers.setVisibility(View.GONE);
             return;
         }
         JSONObject jsonObject = new JSONObject();

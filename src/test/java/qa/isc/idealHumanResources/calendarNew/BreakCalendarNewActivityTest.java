@@ -2,16 +2,23 @@ package qa.isc.idealHumanResources.calendarNew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.online;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import host.Device;
+import hrserver.HrServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import qa.isc.idealHumanResources.R;
@@ -45,6 +52,33 @@ public class BreakCalendarNewActivityTest extends NewCalendarFlow {
         assertEquals(shown(0, "12:00"), text(details, R.id.start_date));
         assertEquals(shown(0, "12:30"), text(details, R.id.end_date));
         assertEquals("Yes", text(details, R.id.indoors));
+    }
+
+    @Test
+    public void offlineOrWhenARequestFailsTheFormShowsAfterTheMessage() throws InterruptedException {
+        main = signIn();
+        online(false);
+        Activity offline = newCalendar("Break");
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.main_form).getVisibility());
+
+        // The shifts arrive, and the server stops before the balance is asked.
+        online(true);
+        HrServer.holdAnswers(true);
+        BreakCalendarNewActivity shifted = Robolectric.buildActivity(BreakCalendarNewActivity.class,
+                new Intent(main, BreakCalendarNewActivity.class)).setup().get();
+        Device.idle();
+        HrServer.holdAnswers(false);
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        server.stop();
+        Device.waitUntil(() -> shifted.findViewById(R.id.main_form).getVisibility() == View.VISIBLE);
+        assertNotNull(shifted.shiftList);
+
+        Activity failed = newCalendar("Break");
+        Device.waitUntil(() -> failed.findViewById(R.id.main_form).getVisibility() == View.VISIBLE);
+        assertEquals("The server could not be reached. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,6 +3,7 @@ package qa.isc.idealHumanResources.calendarNew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.online;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -72,6 +73,22 @@ public class MeetingCalendarNewActivityTest extends NewCalendarFlow {
         // The map opens on Doha (25.2, 51.5), the point under a tap at its centre.
         assertEquals(String.format("%.7f", 25.2), text(form, R.id.latitude));
         assertEquals(String.format("%.7f", 51.5), text(form, R.id.longitude));
+    }
+
+    @Test
+    public void offlineOrWithTheServerDownTheFormShowsAfterTheMessage() {
+        main = signIn();
+        online(false);
+        Activity offline = newCalendar("Meeting");
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.main_form).getVisibility());
+        assertEquals(View.GONE, offline.findViewById(R.id.loading_customer).getVisibility());
+
+        online(true);
+        server.stop();
+        Activity failed = newCalendar("Meeting");
+        Device.waitUntil(() -> failed.findViewById(R.id.main_form).getVisibility() == View.VISIBLE);
+        assertEquals("The server could not be reached. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
