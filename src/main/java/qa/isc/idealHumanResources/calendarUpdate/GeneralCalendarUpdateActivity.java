@@ -216,7 +216,8 @@ public class GeneralCalendarUpdateActivity extends AppCompatActivity {
     }
 
     private void getCalendarForm() {
-        // The form stays hidden until the entry arrives.
+        // The form stays hidden until the entry arrives; without a connection the screen closes,
+        // as it does when the request fails.
         UiUtil.showLoading(loadingIndicator, mainFormView, true);
         if (Helper.isConnected(getApplicationContext())) {
             String path = ControllerName.concat("/GetForm?id=" + CalendarId);
@@ -243,6 +244,9 @@ public class GeneralCalendarUpdateActivity extends AppCompatActivity {
                     finish();
                 }
             });
+        } else {
+            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            finish();
         }
     }
 

@@ -409,6 +409,8 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
 
     private void getCustomers() {
         // The form stays hidden behind the indicator until getCalendarForm succeeds and hides it.
+        // A failure or no connection anywhere in the chain closes the screen, as getCalendarForm's
+        // does: there is no form to edit.
         UiUtil.showLoading(loadingIndicator, mainFormView, true);
         if (Helper.isConnected(getApplicationContext())) {
             JSONObject params = new JSONObject();
@@ -450,9 +452,12 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
                     } catch (IllegalStateException | JsonSyntaxException exception) {
                         UiUtil.showToast(getApplicationContext(), error.getMessage());
                     }
-
+                    finish();
                 }
             });
+        } else {
+            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            finish();
         }
     }
 
@@ -536,10 +541,12 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
                         UiUtil.showToast(getApplicationContext(), error.getMessage());
 
                     }
+                    finish();
                 }
             });
         } else {
             UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            finish();
         }
     }
 
@@ -585,6 +592,9 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
                     finish();
                 }
             });
+        } else {
+            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            finish();
         }
     }
 

@@ -80,7 +80,8 @@ public class PersonalCalendarUpdateActivity extends AppCompatActivity {
         CalendarId = getIntent().getIntExtra("CalendarId", 0);
         ControllerName = getIntent().getStringExtra("ControllerName");
         // Shifts load first, and their success handler then requests the form. The loader shown by
-        // getShifts is hidden only when the form arrives.
+        // getShifts is hidden only when the form arrives; a failure or no connection on the way
+        // closes the screen, since there is nothing to edit.
         getShifts();
     }
 
@@ -218,8 +219,8 @@ public class PersonalCalendarUpdateActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(JSONObject response) {
                             shiftList = ShiftModel.listFromJson(response.toString());
-                            // The form is requested only after the shift list succeeds. On a shift
-                            // error, only a toast is shown.
+                            // The form is requested only after the shift list succeeds. A shift
+                            // error closes the screen, as a form error does.
                             getCalendarForm();
                         }
                     },
@@ -237,8 +238,12 @@ public class PersonalCalendarUpdateActivity extends AppCompatActivity {
                             } catch (IllegalStateException | JsonSyntaxException exception) {
                                 UiUtil.showToast(getApplicationContext(), error.getMessage());
                             }
+                            finish();
                         }
                     });
+        } else {
+            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            finish();
         }
     }
 
@@ -274,6 +279,9 @@ public class PersonalCalendarUpdateActivity extends AppCompatActivity {
                             finish();
                         }
                     });
+        } else {
+            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            finish();
         }
     }
 

@@ -2,11 +2,14 @@ package qa.isc.idealHumanResources.calendarUpdate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.online;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -74,6 +77,35 @@ public class CalendarUpdateTest extends ServerTestCase {
         assertShown(details.get(), R.id.attendees, "Sara Ahmed - Lina Haddad - Omar Farouk");
         assertShown(details.get(), R.id.address, "Zone 25, Street 230");
         assertEquals(View.VISIBLE, details.get().findViewById(R.id.locate).getVisibility());
+    }
+
+    @Test
+    public void editScreensThatCannotLoadSaySoAndClose() throws InterruptedException {
+        Activity main = signIn();
+        Activity meeting = tapRow(main, "Design review", MeetingCalendarDetailsActivity.class).get();
+        Activity personal = tapRow(main, "Bank visit", PersonalCalendarDetailsActivity.class).get();
+        online(false);
+        assertEquals("No internet connection", failedEdit(meeting, "Design review"));
+        assertEquals("No internet connection", failedEdit(personal, "Bank visit"));
+
+        // The customers arrive, and the server stops before the employees are asked.
+        online(true);
+        ((Toolbar) meeting.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.edit_action, 0);
+        HrServer.holdAnswers(true);
+        MeetingCalendarUpdateActivity update = Robolectric.buildActivity(MeetingCalendarUpdateActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Device.idle();
+        HrServer.holdAnswers(false);
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        server.stop();
+        Device.waitUntil(update::isFinishing);
+        assertNotNull(update.customerList);
+
+        String down = "The server could not be reached. Please try again.";
+        assertEquals(down, failedEdit(meeting, "Design review"));
+        assertEquals(down, failedEdit(personal, "Bank visit"));
     }
 
     @Test
@@ -168,6 +200,15 @@ public class CalendarUpdateTest extends ServerTestCase {
         EditText field = update.findViewById(R.id.title);
         Device.waitUntil(() -> title.contentEquals(field.getText()) && update.findViewById(R.id.main_form).getVisibility() == View.VISIBLE);
         return update;
+    }
+
+    /** Taps the loaded details' edit action; the edit screen closes itself, and its message is returned. */
+    private static String failedEdit(Activity details, String title) {
+        Device.waitUntil(() -> title.contentEquals(((TextView) details.findViewById(R.id.title)).getText()));
+        ((Toolbar) details.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.edit_action, 0);
+        Activity update = Device.waitForNext();
+        Device.waitUntil(update::isFinishing);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Empties the title, which the form refuses without a request, then types the new one. */
