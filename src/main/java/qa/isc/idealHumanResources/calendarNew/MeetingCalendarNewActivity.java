@@ -552,6 +552,9 @@ public class MeetingCalendarNewActivity extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject result) {
 
+                // A late reply for a customer that is no longer selected is dropped.
+                if (selectedCustomer == null || selectedCustomer.getId() != customerId)
+                    return;
                 projectList = ProjectModel.listFromJson(result.toString());
                 ArrayAdapter<ProjectModel> projectAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.autocomplete_row, projectList);
                 autoCompleteProject.setAdapter(projectAdapter);

@@ -372,13 +372,19 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
         endDateEditText.setError(null);
         agendaEditText.setError(null);
         autoCompleteProject.setError(null);
+        autoCompleteCustomer.setError(null);
         // Blocks submission unless there is a title, both dates, at least one attendee and a
-        // selected project. Typed project text without a picked item still leaves selectedProject
-        // null.
+        // selected customer and project. Typed text without a picked item still leaves the
+        // selection null.
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(startDate) || TextUtils.isEmpty(endDate)
-                || attendanceList == null || attendanceList.size() <= 0 || selectedProject == null) {
+                || attendanceList == null || attendanceList.size() <= 0 || selectedProject == null
+                || selectedCustomer == null) {
 
             // Each failing field requests focus in turn, so the last one checked keeps it.
+            if (selectedCustomer == null) {
+                autoCompleteCustomer.setError(getString(R.string.required_field));
+                autoCompleteCustomer.requestFocus();
+            }
             if (selectedProject == null) {
                 autoCompleteProject.setError(getString(R.string.required_field));
                 autoCompleteProject.requestFocus();
@@ -429,8 +435,9 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
                             // used, which keeps the text and selectedCustomer in step.
                             autoCompleteCustomer.setEnabled(false);
                             clearCustomerBtn.setVisibility(View.VISIBLE);
-                            // The old customer's projects are dropped before the new list is
-                            // requested.
+                            // The old customer's project and projects are dropped before the new
+                            // list is requested.
+                            onClearProjectClick(clearProjectBtn);
                             if (projectList != null)
                                 projectList.clear();
                             // The project list is fetched for the newly chosen customer.
@@ -473,6 +480,9 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
             httpRequest.post("Project/List", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    // A late reply for a customer that is no longer selected is dropped.
+                    if (selectedCustomer == null || selectedCustomer.getId() != customerId)
+                        return;
                     projectList = ProjectModel.listFromJson(response.toString());
                     autoCompleteProject.setAdapter(new ArrayAdapter<ProjectModel>(getApplicationContext(), R.layout.autocomplete_row, projectList));
                     autoCompleteProject.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -77,6 +79,30 @@ public class CalendarUpdateTest extends ServerTestCase {
         assertShown(details.get(), R.id.attendees, "Sara Ahmed - Lina Haddad - Omar Farouk");
         assertShown(details.get(), R.id.address, "Zone 25, Street 230");
         assertEquals(View.VISIBLE, details.get().findViewById(R.id.locate).getVisibility());
+    }
+
+    @Test
+    public void meetingEditKeepsTheProjectToTheChosenCustomer() {
+        ActivityController<MeetingCalendarDetailsActivity> details = tapRow(signIn(), "Design review", MeetingCalendarDetailsActivity.class);
+        Activity update = edit(details, "Design review");
+        AutoCompleteTextView customer = update.findViewById(R.id.autoCompleteCustomer);
+        AutoCompleteTextView project = update.findViewById(R.id.autoCompleteProject);
+        Device.waitUntil(() -> project.getAdapter() != null);
+        choose(customer, "Gulf");
+        assertEquals("", project.getText().toString());
+        update.findViewById(R.id.update_calendar_button).performClick();
+        Device.idle();
+        assertEquals(update.getString(R.string.required_field), String.valueOf(project.getError()));
+
+        // Cleared, the customer leaves its projects on offer; one picked still needs a customer.
+        Device.waitUntil(() -> project.getAdapter().getCount() == 2);
+        choose(project, "Fleet");
+        update.findViewById(R.id.clearCustomer).performClick();
+        choose(project, "Fleet");
+        update.findViewById(R.id.update_calendar_button).performClick();
+        Device.idle();
+        assertEquals(update.getString(R.string.required_field), String.valueOf(customer.getError()));
+        assertFalse(update.isFinishing());
     }
 
     @Test
@@ -209,6 +235,17 @@ public class CalendarUpdateTest extends ServerTestCase {
         Activity update = Device.waitForNext();
         Device.waitUntil(update::isFinishing);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Types into the field and taps the one suggestion left (Robolectric opens no list itself). */
+    private static void choose(AutoCompleteTextView field, String typed) {
+        field.requestFocus();
+        field.setText(typed);
+        Device.waitUntil(() -> field.getAdapter().getCount() == 1);
+        field.showDropDown();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Device.idle();
     }
 
     /** Empties the title, which the form refuses without a request, then types the new one. */
