@@ -33,6 +33,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -169,9 +170,9 @@ public class MeetingCalendarNewActivity extends AppCompatActivity {
             // Only positive values are written, so a missing extra (read as 0) leaves the field as
             // it was.
             if(lat > 0)
-                latEditText.setText(String.format("%.7f", lat));
+                latEditText.setText(String.format(Locale.US, "%.7f", lat));
             if(lon > 0)
-                longEditText.setText(String.format("%.7f", lon));
+                longEditText.setText(String.format(Locale.US, "%.7f", lon));
         } else if(requestCode == OPEN_QADDRESS_REQUEST && resultCode == RESULT_OK) {
             // AddressActivity returns lat and long as floats while MapActivity returns doubles
             // under the same keys. A Bundle getter of the wrong type returns the default 0, so
@@ -179,9 +180,9 @@ public class MeetingCalendarNewActivity extends AppCompatActivity {
             float lat = data.getFloatExtra("lat", 0);
             float lon = data.getFloatExtra("long", 0);
             if(lat > 0)
-                latEditText.setText(String.format("%.7f", lat));
+                latEditText.setText(String.format(Locale.US, "%.7f", lat));
             if(lon > 0)
-                longEditText.setText(String.format("%.7f", lon));
+                longEditText.setText(String.format(Locale.US, "%.7f", lon));
         }
     }
 

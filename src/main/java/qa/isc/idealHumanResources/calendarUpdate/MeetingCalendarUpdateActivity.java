@@ -31,6 +31,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -137,16 +138,16 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
             // Only values above zero are written, so a missing extra (default 0) leaves the
             // existing coordinate untouched. Seven decimals turns 25.28 into "25.2800000".
             if (lat > 0)
-                latEditText.setText(String.format("%.7f", lat));
+                latEditText.setText(String.format(Locale.US, "%.7f", lat));
             if (lng > 0)
-                longEditText.setText(String.format("%.7f", lng));
+                longEditText.setText(String.format(Locale.US, "%.7f", lng));
         } else if (requestCode == OPEN_QADDRESS_REQUEST && resultCode == RESULT_OK) {
             float lat = data.getFloatExtra("lat", 0);
             float lng = data.getFloatExtra("long", 0);
             if (lat > 0)
-                latEditText.setText(String.format("%.7f", lat));
+                latEditText.setText(String.format(Locale.US, "%.7f", lat));
             if (lng > 0)
-                longEditText.setText(String.format("%.7f", lng));
+                longEditText.setText(String.format(Locale.US, "%.7f", lng));
         }
     }
 

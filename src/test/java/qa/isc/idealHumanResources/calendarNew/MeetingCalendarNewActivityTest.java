@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import host.Device;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,9 +46,15 @@ public class MeetingCalendarNewActivityTest extends NewCalendarFlow {
         type(address, R.id.street_editText, "850");
         type(address, R.id.building_editText, "12");
         address.findViewById(R.id.search_button).performClick();
-        returnResult(form, address);
-        assertEquals(String.format("%.7f", 25.3229f), text(form, R.id.latitude));
-        assertEquals(String.format("%.7f", 51.531f), text(form, R.id.longitude));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a device that writes decimals with a comma
+        try {
+            returnResult(form, address);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(String.format(Locale.US, "%.7f", 25.3229f), text(form, R.id.latitude));
+        assertEquals(String.format(Locale.US, "%.7f", 51.531f), text(form, R.id.longitude));
 
         form.findViewById(R.id.create_calendar_button).performClick();
         Activity details = openFromList(form, "Budget talk");
@@ -71,8 +79,8 @@ public class MeetingCalendarNewActivityTest extends NewCalendarFlow {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         returnResult(form, map);
         // The map opens on Doha (25.2, 51.5), the point under a tap at its centre.
-        assertEquals(String.format("%.7f", 25.2), text(form, R.id.latitude));
-        assertEquals(String.format("%.7f", 51.5), text(form, R.id.longitude));
+        assertEquals(String.format(Locale.US, "%.7f", 25.2), text(form, R.id.latitude));
+        assertEquals(String.format(Locale.US, "%.7f", 51.5), text(form, R.id.longitude));
     }
 
     @Test

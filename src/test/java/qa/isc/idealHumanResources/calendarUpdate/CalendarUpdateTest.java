@@ -70,7 +70,13 @@ public class CalendarUpdateTest extends ServerTestCase {
         update.findViewById(R.id.map_button).performClick();
         Intent map = shadowOf(update).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
-        shadowOf(update).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("lat", 25.2867).putExtra("long", 51.5333));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a device that writes decimals with a comma
+        try {
+            shadowOf(update).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("lat", 25.2867).putExtra("long", 51.5333));
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         save(details, update, "The meeting was updated.");
         assertShown(details.get(), R.id.title, "Design review, second round");
