@@ -283,8 +283,11 @@ public class BreakCalendarNewActivity extends AppCompatActivity {
         if (Helper.isConnected(getApplicationContext())) {
             JSONObject jsonBody = new JSONObject();
             try {
-                // The shift list is requested for the currently signed-in employee.
-                jsonBody.put("EmployeeId", Global.currentUserModel.getEmployeeId());
+                // The shift list is requested for the currently signed-in employee, whose id is
+                // read from the stored settings when no user is loaded (after a process restore).
+                jsonBody.put("EmployeeId", Global.currentUserModel == null
+                        ? getSharedPreferences("UserSettings", MODE_PRIVATE).getInt("employeeId", 0)
+                        : Global.currentUserModel.getEmployeeId());
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -300,9 +300,11 @@ public class GeneralCalendarNewActivity extends AppCompatActivity {
             JSONObject postData = new JSONObject();
             try {
                 JSONArray employeeIds = new JSONArray();
-                // Only the current user's employee id is sent, so Global.currentUserModel must be
-                // loaded by this point.
-                employeeIds.put(Global.currentUserModel.getEmployeeId());
+                // Only the current user's employee id is sent. With no user loaded (after a
+                // process restore) it comes from the stored settings, like the balance's user id.
+                employeeIds.put(Global.currentUserModel == null
+                        ? getSharedPreferences("UserSettings", MODE_PRIVATE).getInt("employeeId", 0)
+                        : Global.currentUserModel.getEmployeeId());
                 postData.put("EmployeeIds", employeeIds);
                 postData.put("Title", titleEditText.getText().toString());
                 // The field text is in the picker format "d/M/yyyy HH:mm:ss", or the date alone if

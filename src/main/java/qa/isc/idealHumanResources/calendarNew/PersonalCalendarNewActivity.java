@@ -238,7 +238,9 @@ public class PersonalCalendarNewActivity extends AppCompatActivity {
         if (Helper.isConnected(getApplicationContext())) {
             JSONObject requestBody = new JSONObject();
             try {
-                requestBody.put("EmployeeId", Global.currentUserModel.getEmployeeId());
+                requestBody.put("EmployeeId", Global.currentUserModel == null
+                        ? getSharedPreferences("UserSettings", MODE_PRIVATE).getInt("employeeId", 0)
+                        : Global.currentUserModel.getEmployeeId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -291,7 +293,9 @@ public class PersonalCalendarNewActivity extends AppCompatActivity {
             JSONObject requestBody = new JSONObject();
             try {
                 JSONArray employeesArray = new JSONArray();
-                employeesArray.put(Global.currentUserModel.getEmployeeId());
+                employeesArray.put(Global.currentUserModel == null
+                        ? getSharedPreferences("UserSettings", MODE_PRIVATE).getInt("employeeId", 0)
+                        : Global.currentUserModel.getEmployeeId());
                 requestBody.put("EmployeeIds", employeesArray);
                 requestBody.put("Title", titleEditText.getText().toString());
                 requestBody.put("StartTime", UiUtil.getTimeFromPicker(startTimeEditText.getText().toString()));

@@ -257,7 +257,9 @@ public class GeneralCalendarUpdateActivity extends AppCompatActivity {
             JSONObject jsonRequest = new JSONObject();
             try {
                 JSONArray employeesIds = new JSONArray();
-                employeesIds.put(Global.currentUserModel.getEmployeeId());
+                employeesIds.put(Global.currentUserModel == null
+                        ? getSharedPreferences("UserSettings", MODE_PRIVATE).getInt("employeeId", 0)
+                        : Global.currentUserModel.getEmployeeId());
 
                 jsonRequest.put("Key", calendarModel.getKey());
                 jsonRequest.put("Id", calendarModel.getId());

@@ -209,7 +209,9 @@ public class PersonalCalendarUpdateActivity extends AppCompatActivity {
             JSONObject jsonRequest = new JSONObject();
             try {
                 // A JSONException here is only logged, and the request is still sent.
-                jsonRequest.put("EmployeeId", Global.currentUserModel.getEmployeeId());
+                jsonRequest.put("EmployeeId", Global.currentUserModel == null
+                        ? getSharedPreferences("UserSettings", MODE_PRIVATE).getInt("employeeId", 0)
+                        : Global.currentUserModel.getEmployeeId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -293,8 +295,10 @@ public class PersonalCalendarUpdateActivity extends AppCompatActivity {
             try {
                 JSONArray employeesIds = new JSONArray();
                 // The update always sends a single-element list holding the current user's
-                // employee id.
-                employeesIds.put(Global.currentUserModel.getEmployeeId());
+                // employee id, read from the stored settings when no user is loaded.
+                employeesIds.put(Global.currentUserModel == null
+                        ? getSharedPreferences("UserSettings", MODE_PRIVATE).getInt("employeeId", 0)
+                        : Global.currentUserModel.getEmployeeId());
 
                 jsonRequest.put("Key",calendarModel.getKey());
                 jsonRequest.put("Id",calendarModel.getId());

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import qa.isc.idealHumanResources.R;
+import qa.isc.idealHumanResources.helpers.Global;
 
 public class GeneralCalendarNewActivityTest extends NewCalendarFlow {
 
@@ -40,6 +41,22 @@ public class GeneralCalendarNewActivityTest extends NewCalendarFlow {
             assertEquals(shown(1, "17:30"), text(details, R.id.end_date));
             assertEquals("Yes", text(details, R.id.requires_exit_permit));
         }
+    }
+
+    @Test
+    public void afterTheProcessIsRestoredTheFormSendsAndTheSessionIsAskedFor() {
+        GeneralCalendarNewActivity form = (GeneralCalendarNewActivity) newCalendar("Sick Leave");
+        type(form, R.id.title, "Flu again");
+        pickDate(form, R.id.start_date, 0);
+        pickTime(form, 0, 8, 0);
+        pickDate(form, R.id.end_date, 0);
+        pickTime(form, 0, 17, 0);
+        // A restored process has no signed-in user in memory, only the stored settings.
+        Global.currentUserModel = null;
+        Global.userCookieModel = null;
+        form.findViewById(R.id.create_calendar_button).performClick();
+        Device.waitUntil(() -> form.findViewById(R.id.main_form).getVisibility() == View.VISIBLE);
+        assertEquals("Your session has expired. Please sign in again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
