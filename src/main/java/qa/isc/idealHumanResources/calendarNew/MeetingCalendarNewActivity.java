@@ -33,6 +33,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -169,9 +170,9 @@ public class MeetingCalendarNewActivity extends AppCompatActivity {
             // Only positive values are written, so a missing extra (read as 0) leaves the field as
             // it was.
             if(lat > 0)
-                latEditText.setText(String.format("%.7f", lat));
+                latEditText.setText(String.format(Locale.US, "%.7f", lat));
             if(lon > 0)
-                longEditText.setText(String.format("%.7f", lon));
+                longEditText.setText(String.format(Locale.US, "%.7f", lon));
         } else if(requestCode == OPEN_QADDRESS_REQUEST && resultCode == RESULT_OK) {
             // AddressActivity returns lat and long as floats while MapActivity returns doubles
             // under the same keys. A Bundle getter of the wrong type returns the default 0, so
@@ -179,9 +180,9 @@ public class MeetingCalendarNewActivity extends AppCompatActivity {
             float lat = data.getFloatExtra("lat", 0);
             float lon = data.getFloatExtra("long", 0);
             if(lat > 0)
-                latEditText.setText(String.format("%.7f", lat));
+                latEditText.setText(String.format(Locale.US, "%.7f", lat));
             if(lon > 0)
-                longEditText.setText(String.format("%.7f", lon));
+                longEditText.setText(String.format(Locale.US, "%.7f", lon));
         }
     }
 
@@ -433,10 +434,12 @@ public class MeetingCalendarNewActivity extends AppCompatActivity {
 
     private void getEmployees() {
 
-        // The form stays hidden behind the loading indicator until the employee list arrives.
+        // The form stays hidden behind the loading indicator until the employee list arrives or
+        // fails.
         UiUtil.showLoading(loadingIndicator, mainFormView, true);
         if (!Helper.isConnected(getApplicationContext())) {
             UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            UiUtil.showLoading(loadingIndicator, mainFormView, false);
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -469,6 +472,7 @@ public class MeetingCalendarNewActivity extends AppCompatActivity {
                 } catch (IllegalStateException | JsonSyntaxException exception) {
                     UiUtil.showToast(getApplicationContext(), error.getMessage());
                 }
+                UiUtil.showLoading(loadingIndicator, mainFormView, false);
             }
         });
     }
@@ -478,6 +482,7 @@ public class MeetingCalendarNewActivity extends AppCompatActivity {
         // The customer field stays disabled until the customer list is set as its adapter.
         autoCompleteCustomer.setEnabled(false);
         if (!Helper.isConnected(getApplicationContext())) {
+            loadingCustomers.setVisibility(View.GONE);
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -548,6 +553,9 @@ public class MeetingCalendarNewActivity extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject result) {
 
+                // A late reply for a customer that is no longer selected is dropped.
+                if (selectedCustomer == null || selectedCustomer.getId() != customerId)
+                    return;
                 projectList = ProjectModel.listFromJson(result.toString());
                 ArrayAdapter<ProjectModel> projectAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.autocomplete_row, projectList);
                 autoCompleteProject.setAdapter(projectAdapter);

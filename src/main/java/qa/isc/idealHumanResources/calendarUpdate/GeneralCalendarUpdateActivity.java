@@ -216,7 +216,8 @@ public class GeneralCalendarUpdateActivity extends AppCompatActivity {
     }
 
     private void getCalendarForm() {
-        // The form stays hidden until the entry arrives.
+        // The form stays hidden until the entry arrives; without a connection the screen closes,
+        // as it does when the request fails.
         UiUtil.showLoading(loadingIndicator, mainFormView, true);
         if (Helper.isConnected(getApplicationContext())) {
             String path = ControllerName.concat("/GetForm?id=" + CalendarId);
@@ -243,6 +244,9 @@ public class GeneralCalendarUpdateActivity extends AppCompatActivity {
                     finish();
                 }
             });
+        } else {
+            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            finish();
         }
     }
 
@@ -253,7 +257,9 @@ public class GeneralCalendarUpdateActivity extends AppCompatActivity {
             JSONObject jsonRequest = new JSONObject();
             try {
                 JSONArray employeesIds = new JSONArray();
-                employeesIds.put(Global.currentUserModel.getEmployeeId());
+                employeesIds.put(Global.currentUserModel == null
+                        ? getSharedPreferences("UserSettings", MODE_PRIVATE).getInt("employeeId", 0)
+                        : Global.currentUserModel.getEmployeeId());
 
                 jsonRequest.put("Key", calendarModel.getKey());
                 jsonRequest.put("Id", calendarModel.getId());

@@ -31,6 +31,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -137,16 +138,16 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
             // Only values above zero are written, so a missing extra (default 0) leaves the
             // existing coordinate untouched. Seven decimals turns 25.28 into "25.2800000".
             if (lat > 0)
-                latEditText.setText(String.format("%.7f", lat));
+                latEditText.setText(String.format(Locale.US, "%.7f", lat));
             if (lng > 0)
-                longEditText.setText(String.format("%.7f", lng));
+                longEditText.setText(String.format(Locale.US, "%.7f", lng));
         } else if (requestCode == OPEN_QADDRESS_REQUEST && resultCode == RESULT_OK) {
             float lat = data.getFloatExtra("lat", 0);
             float lng = data.getFloatExtra("long", 0);
             if (lat > 0)
-                latEditText.setText(String.format("%.7f", lat));
+                latEditText.setText(String.format(Locale.US, "%.7f", lat));
             if (lng > 0)
-                longEditText.setText(String.format("%.7f", lng));
+                longEditText.setText(String.format(Locale.US, "%.7f", lng));
         }
     }
 
@@ -372,13 +373,19 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
         endDateEditText.setError(null);
         agendaEditText.setError(null);
         autoCompleteProject.setError(null);
+        autoCompleteCustomer.setError(null);
         // Blocks submission unless there is a title, both dates, at least one attendee and a
-        // selected project. Typed project text without a picked item still leaves selectedProject
-        // null.
+        // selected customer and project. Typed text without a picked item still leaves the
+        // selection null.
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(startDate) || TextUtils.isEmpty(endDate)
-                || attendanceList == null || attendanceList.size() <= 0 || selectedProject == null) {
+                || attendanceList == null || attendanceList.size() <= 0 || selectedProject == null
+                || selectedCustomer == null) {
 
             // Each failing field requests focus in turn, so the last one checked keeps it.
+            if (selectedCustomer == null) {
+                autoCompleteCustomer.setError(getString(R.string.required_field));
+                autoCompleteCustomer.requestFocus();
+            }
             if (selectedProject == null) {
                 autoCompleteProject.setError(getString(R.string.required_field));
                 autoCompleteProject.requestFocus();
@@ -409,6 +416,8 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
 
     private void getCustomers() {
         // The form stays hidden behind the indicator until getCalendarForm succeeds and hides it.
+        // A failure or no connection anywhere in the chain closes the screen, as getCalendarForm's
+        // does: there is no form to edit.
         UiUtil.showLoading(loadingIndicator, mainFormView, true);
         if (Helper.isConnected(getApplicationContext())) {
             JSONObject params = new JSONObject();
@@ -427,8 +436,9 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
                             // used, which keeps the text and selectedCustomer in step.
                             autoCompleteCustomer.setEnabled(false);
                             clearCustomerBtn.setVisibility(View.VISIBLE);
-                            // The old customer's projects are dropped before the new list is
-                            // requested.
+                            // The old customer's project and projects are dropped before the new
+                            // list is requested.
+                            onClearProjectClick(clearProjectBtn);
                             if (projectList != null)
                                 projectList.clear();
                             // The project list is fetched for the newly chosen customer.
@@ -450,9 +460,12 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
                     } catch (IllegalStateException | JsonSyntaxException exception) {
                         UiUtil.showToast(getApplicationContext(), error.getMessage());
                     }
-
+                    finish();
                 }
             });
+        } else {
+            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            finish();
         }
     }
 
@@ -468,6 +481,9 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
             httpRequest.post("Project/List", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    // A late reply for a customer that is no longer selected is dropped.
+                    if (selectedCustomer == null || selectedCustomer.getId() != customerId)
+                        return;
                     projectList = ProjectModel.listFromJson(response.toString());
                     autoCompleteProject.setAdapter(new ArrayAdapter<ProjectModel>(getApplicationContext(), R.layout.autocomplete_row, projectList));
                     autoCompleteProject.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -536,10 +552,12 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
                         UiUtil.showToast(getApplicationContext(), error.getMessage());
 
                     }
+                    finish();
                 }
             });
         } else {
             UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            finish();
         }
     }
 
@@ -585,6 +603,9 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
                     finish();
                 }
             });
+        } else {
+            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            finish();
         }
     }
 

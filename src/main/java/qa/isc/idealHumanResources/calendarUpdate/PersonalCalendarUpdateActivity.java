@@ -80,7 +80,8 @@ public class PersonalCalendarUpdateActivity extends AppCompatActivity {
         CalendarId = getIntent().getIntExtra("CalendarId", 0);
         ControllerName = getIntent().getStringExtra("ControllerName");
         // Shifts load first, and their success handler then requests the form. The loader shown by
-        // getShifts is hidden only when the form arrives.
+        // getShifts is hidden only when the form arrives; a failure or no connection on the way
+        // closes the screen, since there is nothing to edit.
         getShifts();
     }
 
@@ -208,7 +209,9 @@ public class PersonalCalendarUpdateActivity extends AppCompatActivity {
             JSONObject jsonRequest = new JSONObject();
             try {
                 // A JSONException here is only logged, and the request is still sent.
-                jsonRequest.put("EmployeeId", Global.currentUserModel.getEmployeeId());
+                jsonRequest.put("EmployeeId", Global.currentUserModel == null
+                        ? getSharedPreferences("UserSettings", MODE_PRIVATE).getInt("employeeId", 0)
+                        : Global.currentUserModel.getEmployeeId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -218,8 +221,8 @@ public class PersonalCalendarUpdateActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(JSONObject response) {
                             shiftList = ShiftModel.listFromJson(response.toString());
-                            // The form is requested only after the shift list succeeds. On a shift
-                            // error, only a toast is shown.
+                            // The form is requested only after the shift list succeeds. A shift
+                            // error closes the screen, as a form error does.
                             getCalendarForm();
                         }
                     },
@@ -237,8 +240,12 @@ public class PersonalCalendarUpdateActivity extends AppCompatActivity {
                             } catch (IllegalStateException | JsonSyntaxException exception) {
                                 UiUtil.showToast(getApplicationContext(), error.getMessage());
                             }
+                            finish();
                         }
                     });
+        } else {
+            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            finish();
         }
     }
 
@@ -274,6 +281,9 @@ public class PersonalCalendarUpdateActivity extends AppCompatActivity {
                             finish();
                         }
                     });
+        } else {
+            UiUtil.showToast(getApplicationContext(), getString(R.string.no_connection));
+            finish();
         }
     }
 
@@ -285,8 +295,10 @@ public class PersonalCalendarUpdateActivity extends AppCompatActivity {
             try {
                 JSONArray employeesIds = new JSONArray();
                 // The update always sends a single-element list holding the current user's
-                // employee id.
-                employeesIds.put(Global.currentUserModel.getEmployeeId());
+                // employee id, read from the stored settings when no user is loaded.
+                employeesIds.put(Global.currentUserModel == null
+                        ? getSharedPreferences("UserSettings", MODE_PRIVATE).getInt("employeeId", 0)
+                        : Global.currentUserModel.getEmployeeId());
 
                 jsonRequest.put("Key",calendarModel.getKey());
                 jsonRequest.put("Id",calendarModel.getId());

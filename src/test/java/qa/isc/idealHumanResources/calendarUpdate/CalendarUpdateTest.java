@@ -2,13 +2,18 @@ package qa.isc.idealHumanResources.calendarUpdate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.online;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -65,7 +70,13 @@ public class CalendarUpdateTest extends ServerTestCase {
         update.findViewById(R.id.map_button).performClick();
         Intent map = shadowOf(update).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
-        shadowOf(update).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("lat", 25.2867).putExtra("long", 51.5333));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a device that writes decimals with a comma
+        try {
+            shadowOf(update).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("lat", 25.2867).putExtra("long", 51.5333));
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         save(details, update, "The meeting was updated.");
         assertShown(details.get(), R.id.title, "Design review, second round");
@@ -74,6 +85,59 @@ public class CalendarUpdateTest extends ServerTestCase {
         assertShown(details.get(), R.id.attendees, "Sara Ahmed - Lina Haddad - Omar Farouk");
         assertShown(details.get(), R.id.address, "Zone 25, Street 230");
         assertEquals(View.VISIBLE, details.get().findViewById(R.id.locate).getVisibility());
+    }
+
+    @Test
+    public void meetingEditKeepsTheProjectToTheChosenCustomer() {
+        ActivityController<MeetingCalendarDetailsActivity> details = tapRow(signIn(), "Design review", MeetingCalendarDetailsActivity.class);
+        Activity update = edit(details, "Design review");
+        AutoCompleteTextView customer = update.findViewById(R.id.autoCompleteCustomer);
+        AutoCompleteTextView project = update.findViewById(R.id.autoCompleteProject);
+        Device.waitUntil(() -> project.getAdapter() != null);
+        choose(customer, "Gulf");
+        assertEquals("", project.getText().toString());
+        update.findViewById(R.id.update_calendar_button).performClick();
+        Device.idle();
+        assertEquals(update.getString(R.string.required_field), String.valueOf(project.getError()));
+
+        // Cleared, the customer leaves its projects on offer; one picked still needs a customer.
+        Device.waitUntil(() -> project.getAdapter().getCount() == 2);
+        choose(project, "Fleet");
+        update.findViewById(R.id.clearCustomer).performClick();
+        choose(project, "Fleet");
+        update.findViewById(R.id.update_calendar_button).performClick();
+        Device.idle();
+        assertEquals(update.getString(R.string.required_field), String.valueOf(customer.getError()));
+        assertFalse(update.isFinishing());
+    }
+
+    @Test
+    public void editScreensThatCannotLoadSaySoAndClose() throws InterruptedException {
+        Activity main = signIn();
+        Activity meeting = tapRow(main, "Design review", MeetingCalendarDetailsActivity.class).get();
+        Activity personal = tapRow(main, "Bank visit", PersonalCalendarDetailsActivity.class).get();
+        online(false);
+        assertEquals("No internet connection", failedEdit(meeting, "Design review"));
+        assertEquals("No internet connection", failedEdit(personal, "Bank visit"));
+
+        // The customers arrive, and the server stops before the employees are asked.
+        online(true);
+        ((Toolbar) meeting.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.edit_action, 0);
+        HrServer.holdAnswers(true);
+        MeetingCalendarUpdateActivity update = Robolectric.buildActivity(MeetingCalendarUpdateActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Device.idle();
+        HrServer.holdAnswers(false);
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        server.stop();
+        Device.waitUntil(update::isFinishing);
+        assertNotNull(update.customerList);
+
+        String down = "The server could not be reached. Please try again.";
+        assertEquals(down, failedEdit(meeting, "Design review"));
+        assertEquals(down, failedEdit(personal, "Bank visit"));
     }
 
     @Test
@@ -168,6 +232,26 @@ public class CalendarUpdateTest extends ServerTestCase {
         EditText field = update.findViewById(R.id.title);
         Device.waitUntil(() -> title.contentEquals(field.getText()) && update.findViewById(R.id.main_form).getVisibility() == View.VISIBLE);
         return update;
+    }
+
+    /** Taps the loaded details' edit action; the edit screen closes itself, and its message is returned. */
+    private static String failedEdit(Activity details, String title) {
+        Device.waitUntil(() -> title.contentEquals(((TextView) details.findViewById(R.id.title)).getText()));
+        ((Toolbar) details.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.edit_action, 0);
+        Activity update = Device.waitForNext();
+        Device.waitUntil(update::isFinishing);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Types into the field and taps the one suggestion left (Robolectric opens no list itself). */
+    private static void choose(AutoCompleteTextView field, String typed) {
+        field.requestFocus();
+        field.setText(typed);
+        Device.waitUntil(() -> field.getAdapter().getCount() == 1);
+        field.showDropDown();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Device.idle();
     }
 
     /** Empties the title, which the form refuses without a request, then types the new one. */
