@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.day;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.online;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.open;
+import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.openOfflineThenWithTheServerDown;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.rows;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.texts;
 
@@ -58,17 +59,7 @@ public class BreakCalendarDetailsActivityTest extends ServerTestCase {
 
     @Test
     public void offlineOrWithTheServerDownTheDetailsSaySoAndShowTheForm() {
-        MainActivity main = signIn();
-        rows(main);
-        online(false);
-        open(main, "Coffee break");
-        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
-
-        online(true);
-        server.stop();
-        Activity details = open(main, "Coffee break");
-        assertEquals("The server could not be reached. Please try again.", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, details.findViewById(R.id.main_form).getVisibility());
+        openOfflineThenWithTheServerDown(signIn(), server, "Coffee break");
     }
 
     private static void deleteAndConfirm(Activity details) {

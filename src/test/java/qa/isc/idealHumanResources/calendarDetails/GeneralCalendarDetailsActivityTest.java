@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.day;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.online;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.open;
+import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.openOfflineThenWithTheServerDown;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.rows;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.texts;
 
@@ -72,17 +73,7 @@ public class GeneralCalendarDetailsActivityTest extends ServerTestCase {
 
     @Test
     public void offlineOrWithTheServerDownTheDetailsSaySoAndShowTheForm() {
-        MainActivity main = signIn();
-        rows(main);
-        online(false);
-        open(main, "Family trip");
-        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
-
-        online(true);
-        server.stop();
-        Activity details = open(main, "Family trip");
-        assertEquals("The server could not be reached. Please try again.", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, details.findViewById(R.id.main_form).getVisibility());
+        openOfflineThenWithTheServerDown(signIn(), server, "Family trip");
     }
 
     @Test

@@ -6,9 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.day;
-import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.online;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.open;
-import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.rows;
+import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.openOfflineThenWithTheServerDown;
 import static qa.isc.idealHumanResources.fragments.CalendarsFragmentTest.texts;
 
 import android.app.Activity;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import qa.isc.idealHumanResources.R;
 import qa.isc.idealHumanResources.ServerTestCase;
-import qa.isc.idealHumanResources.activities.MainActivity;
 
 @Config(qualifiers = "h1400dp")
 public class MeetingCalendarDetailsActivityTest extends ServerTestCase {
@@ -65,17 +63,7 @@ public class MeetingCalendarDetailsActivityTest extends ServerTestCase {
 
     @Test
     public void offlineOrWithTheServerDownTheDetailsSaySoAndShowTheForm() {
-        MainActivity main = signIn();
-        rows(main);
-        online(false);
-        open(main, "Design review");
-        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
-
-        online(true);
-        server.stop();
-        Activity details = open(main, "Design review");
-        assertEquals("The server could not be reached. Please try again.", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, details.findViewById(R.id.main_form).getVisibility());
+        openOfflineThenWithTheServerDown(signIn(), server, "Design review");
     }
 
     private static boolean editShown(Activity details) {

@@ -250,6 +250,23 @@ public class CalendarsFragmentTest extends ServerTestCase {
         return details;
     }
 
+    /**
+     * Opens a row's details offline, then with the server down: each time the screen says so, and
+     * the second time its form shows instead of the loader.
+     */
+    public static void openOfflineThenWithTheServerDown(MainActivity main, HrServer server, String title) {
+        rows(main);
+        online(false);
+        open(main, title);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+
+        online(true);
+        server.stop();
+        Activity details = open(main, title);
+        assertEquals("The server could not be reached. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.main_form).getVisibility());
+    }
+
     /** The texts of these views. */
     public static List<String> texts(Activity screen, int... ids) {
         return texts(screen.getWindow().getDecorView(), ids);
