@@ -33,7 +33,7 @@ public class DailyLogModel {
 
         ArrayList<DailyLogModel> model = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
-        JsonObject jo = (JsonObject)jsonParser.parse(json).getAsJsonObject();
+        JsonObject jo = jsonParser.parse(json).getAsJsonObject();
 
         TotalPages = (new Gson().fromJson(jo.get("TotalPages"), Integer.class));
 

@@ -22,7 +22,7 @@ public class DocumentModel {
     public static DocumentModel fromJson(String json){
 
         JsonParser jsonParser = new JsonParser();
-        JsonObject jo = (JsonObject)jsonParser.parse(json).getAsJsonObject();
+        JsonObject jo = jsonParser.parse(json).getAsJsonObject();
         return (new Gson().fromJson(jo.get("Object"), DocumentModel.class));
 
     }
@@ -34,7 +34,7 @@ public class DocumentModel {
 
         ArrayList<DocumentModel> model = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
-        JsonObject jo = (JsonObject)jsonParser.parse(json).getAsJsonObject();
+        JsonObject jo = jsonParser.parse(json).getAsJsonObject();
 
         TotalPages = (new Gson().fromJson(jo.get("TotalPages"), Integer.class));
 

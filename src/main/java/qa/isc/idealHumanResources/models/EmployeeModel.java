@@ -51,7 +51,7 @@ public class EmployeeModel {
     public static EmployeeModel fromJson(String json) {
 
         JsonParser jsonParser = new JsonParser();
-        JsonObject jo = (JsonObject) jsonParser.parse(json).getAsJsonObject();
+        JsonObject jo = jsonParser.parse(json).getAsJsonObject();
         return (new Gson().fromJson(jo.get("Object"), EmployeeModel.class));
 
     }
@@ -64,7 +64,7 @@ public class EmployeeModel {
 
         ArrayList<EmployeeModel> model = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
-        JsonObject jo = (JsonObject) jsonParser.parse(json).getAsJsonObject();
+        JsonObject jo = jsonParser.parse(json).getAsJsonObject();
 
         TotalPages = (new Gson().fromJson(jo.get("TotalPages"), Integer.class));
 

@@ -104,7 +104,7 @@ public class HandOverTaskModel implements Parcelable{
 
         ArrayList<HandOverTaskModel> model = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
-        JsonObject jo = (JsonObject)jsonParser.parse(json).getAsJsonObject();
+        JsonObject jo = jsonParser.parse(json).getAsJsonObject();
 
         TotalPages = (new Gson().fromJson(jo.get("TotalPages"), Integer.class));
 
@@ -119,7 +119,7 @@ public class HandOverTaskModel implements Parcelable{
      */
     public static HandOverTaskModel fromJson(String json){
         JsonParser jsonParser = new JsonParser();
-        JsonObject jo = (JsonObject)jsonParser.parse(json).getAsJsonObject();
+        JsonObject jo = jsonParser.parse(json).getAsJsonObject();
         return new Gson().fromJson(jo.get("Object"), HandOverTaskModel.class);
     }
 

@@ -33,7 +33,7 @@ public class NotificationModel {
     public static NotificationModel fromJson(String json){
 
         JsonParser jsonParser = new JsonParser();
-        JsonObject jo = (JsonObject)jsonParser.parse(json).getAsJsonObject();
+        JsonObject jo = jsonParser.parse(json).getAsJsonObject();
         return (new Gson().fromJson(jo.get("Object"), NotificationModel.class));
 
     }
@@ -46,7 +46,7 @@ public class NotificationModel {
 
         ArrayList<NotificationModel> model = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
-        JsonObject jo = (JsonObject)jsonParser.parse(json).getAsJsonObject();
+        JsonObject jo = jsonParser.parse(json).getAsJsonObject();
 
         TotalPages = (new Gson().fromJson(jo.get("TotalPages"), Integer.class));
 

@@ -32,7 +32,7 @@ public class PassportModel {
     public static PassportModel fromJson(String json) {
 
         JsonParser jsonParser = new JsonParser();
-        JsonObject jo = (JsonObject) jsonParser.parse(json).getAsJsonObject();
+        JsonObject jo = jsonParser.parse(json).getAsJsonObject();
         return (new Gson().fromJson(jo.get("Object"), PassportModel.class));
 
     }
@@ -45,7 +45,7 @@ public class PassportModel {
 
         ArrayList<PassportModel> model = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
-        JsonObject jo = (JsonObject) jsonParser.parse(json).getAsJsonObject();
+        JsonObject jo = jsonParser.parse(json).getAsJsonObject();
 
         TotalPages = (new Gson().fromJson(jo.get("TotalPages"), Integer.class));
 

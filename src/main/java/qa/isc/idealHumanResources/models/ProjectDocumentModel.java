@@ -24,7 +24,7 @@ public class ProjectDocumentModel {
     public static ProjectDocumentModel fromJson(String json) {
 
         JsonParser jsonParser = new JsonParser();
-        JsonObject jo = (JsonObject) jsonParser.parse(json).getAsJsonObject();
+        JsonObject jo = jsonParser.parse(json).getAsJsonObject();
         return (new Gson().fromJson(jo.get("Object"), ProjectDocumentModel.class));
 
     }
@@ -36,7 +36,7 @@ public class ProjectDocumentModel {
 
         ArrayList<ProjectDocumentModel> model = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
-        JsonObject jo = (JsonObject) jsonParser.parse(json).getAsJsonObject();
+        JsonObject jo = jsonParser.parse(json).getAsJsonObject();
 
         TotalPages = (new Gson().fromJson(jo.get("TotalPages"), Integer.class));
 
