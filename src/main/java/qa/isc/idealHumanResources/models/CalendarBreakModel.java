@@ -32,9 +32,9 @@ public class CalendarBreakModel extends CalendarModel {
         JsonObject o = parser.parse(json).getAsJsonObject();
 
         TotalPages = new Gson().fromJson(o.get("TotalPages"), Integer.class);
-        Type founderSetType = new TypeToken<List<CalendarBreakModel>>() {
+        Type listType = new TypeToken<List<CalendarBreakModel>>() {
         }.getType();
-        ArrayList<CalendarBreakModel> models = new Gson().fromJson(o.get("List"), founderSetType);
+        ArrayList<CalendarBreakModel> models = new Gson().fromJson(o.get("List"), listType);
 
         return models;
     }

@@ -45,11 +45,11 @@ public class CalendarEmployeeModel {
         // Overwritten on every list load, so it reflects only the latest page response. A missing
         // key yields null, and unboxing it to int throws.
         TotalPages = new Gson().fromJson(o.get("TotalPages"), Integer.class);
-        Type founderSetType = new TypeToken<List<CalendarEmployeeModel>>() {
+        Type listType = new TypeToken<List<CalendarEmployeeModel>>() {
         }.getType();
         // Gson fills a List target with an ArrayList, which is what lets the result be held as
         // ArrayList. Null when "List" is absent.
-        ArrayList<CalendarEmployeeModel> models = new Gson().fromJson(o.get("List"), founderSetType);
+        ArrayList<CalendarEmployeeModel> models = new Gson().fromJson(o.get("List"), listType);
 
         return models;
     }

@@ -35,9 +35,9 @@ public class CalendarGeneralModel extends CalendarModel {
         // Sets the TotalPages inherited from CalendarModel, which is shared with every other
         // CalendarModel subclass. Throws if the key is missing.
         TotalPages = new Gson().fromJson(o.get("TotalPages"), Integer.class);
-        Type founderSetType = new TypeToken<List<CalendarGeneralModel>>() {
+        Type listType = new TypeToken<List<CalendarGeneralModel>>() {
         }.getType();
-        ArrayList<CalendarGeneralModel> models = new Gson().fromJson(o.get("List"), founderSetType);
+        ArrayList<CalendarGeneralModel> models = new Gson().fromJson(o.get("List"), listType);
 
         return models;
     }

@@ -43,8 +43,8 @@ public class CalendarMeetingModel extends CalendarModel {
         // Writes CalendarModel.TotalPages, so loading meetings also changes the count seen by
         // other calendar lists. A missing key throws on unboxing.
         TotalPages = new Gson().fromJson(o.get("TotalPages"), Integer.class);
-        Type founderSetType = new TypeToken<List<CalendarMeetingModel>>() {}.getType();
-        ArrayList<CalendarMeetingModel> models = new Gson().fromJson(o.get("List"), founderSetType);
+        Type listType = new TypeToken<List<CalendarMeetingModel>>() {}.getType();
+        ArrayList<CalendarMeetingModel> models = new Gson().fromJson(o.get("List"), listType);
 
         return models;
     }

@@ -65,10 +65,10 @@ public class CalendarModel {
         JsonObject o = parser.parse(json).getAsJsonObject();
 
         TotalPages = new Gson().fromJson(o.get("TotalPages"), Integer.class);
-        Type founderSetType = new TypeToken<List<CalendarModel>>() {
+        Type listType = new TypeToken<List<CalendarModel>>() {
         }.getType();
         // Gson builds an ArrayList for a List type, so holding the result as ArrayList works.
-        ArrayList<CalendarModel> models = new Gson().fromJson(o.get("List"), founderSetType);
+        ArrayList<CalendarModel> models = new Gson().fromJson(o.get("List"), listType);
 
         return models;
     }

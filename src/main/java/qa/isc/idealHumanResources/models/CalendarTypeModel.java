@@ -60,9 +60,9 @@ public class CalendarTypeModel implements Parcelable {
         // Its own static, separate from CalendarModel's. It is overwritten on each call and throws
         // if the key is missing.
         TotalPages = new Gson().fromJson(o.get("TotalPages"), Integer.class);
-        Type founderSetType = new TypeToken<List<CalendarTypeModel>>() {
+        Type listType = new TypeToken<List<CalendarTypeModel>>() {
         }.getType();
-        ArrayList<CalendarTypeModel> models = new Gson().fromJson(o.get("List"), founderSetType);
+        ArrayList<CalendarTypeModel> models = new Gson().fromJson(o.get("List"), listType);
 
         return models;
     }

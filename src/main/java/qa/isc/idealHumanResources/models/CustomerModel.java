@@ -29,8 +29,8 @@ public class CustomerModel {
         JsonObject o = parser.parse(json).getAsJsonObject();
 
         TotalPages = new Gson().fromJson(o.get("TotalPages"), Integer.class);
-        Type founderSetType = new TypeToken<List<CustomerModel>>() {}.getType();
-        ArrayList<CustomerModel> models = new Gson().fromJson(o.get("List"), founderSetType);
+        Type listType = new TypeToken<List<CustomerModel>>() {}.getType();
+        ArrayList<CustomerModel> models = new Gson().fromJson(o.get("List"), listType);
 
         return models;
     }
