@@ -34,9 +34,7 @@ public class CalendarBreakModel extends CalendarModel {
         TotalPages = new Gson().fromJson(o.get("TotalPages"), Integer.class);
         Type listType = new TypeToken<List<CalendarBreakModel>>() {
         }.getType();
-        ArrayList<CalendarBreakModel> models = new Gson().fromJson(o.get("List"), listType);
-
-        return models;
+        return new Gson().fromJson(o.get("List"), listType);
     }
 
     public static CalendarBreakModel fromJson(String json) {

@@ -49,9 +49,7 @@ public class CalendarEmployeeModel {
         }.getType();
         // Gson fills a List target with an ArrayList, which is what lets the result be held as
         // ArrayList. Null when "List" is absent.
-        ArrayList<CalendarEmployeeModel> models = new Gson().fromJson(o.get("List"), listType);
-
-        return models;
+        return new Gson().fromJson(o.get("List"), listType);
     }
 
     public int getCalendarId() {

@@ -37,9 +37,7 @@ public class CalendarGeneralModel extends CalendarModel {
         TotalPages = new Gson().fromJson(o.get("TotalPages"), Integer.class);
         Type listType = new TypeToken<List<CalendarGeneralModel>>() {
         }.getType();
-        ArrayList<CalendarGeneralModel> models = new Gson().fromJson(o.get("List"), listType);
-
-        return models;
+        return new Gson().fromJson(o.get("List"), listType);
     }
 
     public static CalendarGeneralModel fromJson(String json) {

@@ -44,9 +44,7 @@ public class CalendarMeetingModel extends CalendarModel {
         // other calendar lists. A missing key throws on unboxing.
         TotalPages = new Gson().fromJson(o.get("TotalPages"), Integer.class);
         Type listType = new TypeToken<List<CalendarMeetingModel>>() {}.getType();
-        ArrayList<CalendarMeetingModel> models = new Gson().fromJson(o.get("List"), listType);
-
-        return models;
+        return new Gson().fromJson(o.get("List"), listType);
     }
 
     public static CalendarMeetingModel fromJson(String json) {

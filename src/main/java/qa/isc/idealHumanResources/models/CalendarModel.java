@@ -68,9 +68,7 @@ public class CalendarModel {
         Type listType = new TypeToken<List<CalendarModel>>() {
         }.getType();
         // Gson builds an ArrayList for a List type, so holding the result as ArrayList works.
-        ArrayList<CalendarModel> models = new Gson().fromJson(o.get("List"), listType);
-
-        return models;
+        return new Gson().fromJson(o.get("List"), listType);
     }
 
     /**

@@ -62,9 +62,7 @@ public class CalendarTypeModel implements Parcelable {
         TotalPages = new Gson().fromJson(o.get("TotalPages"), Integer.class);
         Type listType = new TypeToken<List<CalendarTypeModel>>() {
         }.getType();
-        ArrayList<CalendarTypeModel> models = new Gson().fromJson(o.get("List"), listType);
-
-        return models;
+        return new Gson().fromJson(o.get("List"), listType);
     }
 
     /**

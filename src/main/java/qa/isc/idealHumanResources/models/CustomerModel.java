@@ -30,9 +30,7 @@ public class CustomerModel {
 
         TotalPages = new Gson().fromJson(o.get("TotalPages"), Integer.class);
         Type listType = new TypeToken<List<CustomerModel>>() {}.getType();
-        ArrayList<CustomerModel> models = new Gson().fromJson(o.get("List"), listType);
-
-        return models;
+        return new Gson().fromJson(o.get("List"), listType);
     }
 
     public static CustomerModel fromJson(String json) {

@@ -31,16 +31,13 @@ public class DailyLogModel {
      */
     public static ArrayList<DailyLogModel> listFromJson(String json){
 
-        ArrayList<DailyLogModel> model = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
         JsonObject jo = jsonParser.parse(json).getAsJsonObject();
 
         TotalPages = (new Gson().fromJson(jo.get("TotalPages"), Integer.class));
 
         TypeToken<List<DailyLogModel>> listType = new TypeToken<List<DailyLogModel>>() {};
-        model = new Gson().fromJson(jo.get("List"), listType.getType());
-
-        return model;
+        return new Gson().fromJson(jo.get("List"), listType.getType());
 
     }
     public int getEmployeeId() {

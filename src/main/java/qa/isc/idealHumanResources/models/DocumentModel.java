@@ -32,16 +32,13 @@ public class DocumentModel {
      */
     public static ArrayList<DocumentModel> listFromJson(String json){
 
-        ArrayList<DocumentModel> model = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
         JsonObject jo = jsonParser.parse(json).getAsJsonObject();
 
         TotalPages = (new Gson().fromJson(jo.get("TotalPages"), Integer.class));
 
         TypeToken<List<DocumentModel>> listType = new TypeToken<List<DocumentModel>>() {};
-        model = new Gson().fromJson(jo.get("List"), listType.getType());
-
-        return model;
+        return new Gson().fromJson(jo.get("List"), listType.getType());
 
     }
 

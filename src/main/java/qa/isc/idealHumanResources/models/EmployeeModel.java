@@ -62,7 +62,6 @@ public class EmployeeModel {
      */
     public static ArrayList<EmployeeModel> listFromJson(String json) {
 
-        ArrayList<EmployeeModel> model = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
         JsonObject jo = jsonParser.parse(json).getAsJsonObject();
 
@@ -74,9 +73,7 @@ public class EmployeeModel {
         };
         // Gson's default for a List target is ArrayList, which is why the result fits the declared
         // ArrayList.
-        model = new Gson().fromJson(jo.get("List"), listType.getType());
-
-        return model;
+        return new Gson().fromJson(jo.get("List"), listType.getType());
 
     }
 

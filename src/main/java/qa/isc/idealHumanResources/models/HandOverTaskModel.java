@@ -102,16 +102,13 @@ public class HandOverTaskModel implements Parcelable{
      */
     public static ArrayList<HandOverTaskModel> listFromJson(String json){
 
-        ArrayList<HandOverTaskModel> model = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
         JsonObject jo = jsonParser.parse(json).getAsJsonObject();
 
         TotalPages = (new Gson().fromJson(jo.get("TotalPages"), Integer.class));
 
         TypeToken<List<HandOverTaskModel>> listType = new TypeToken<List<HandOverTaskModel>>() {};
-        model = new Gson().fromJson(jo.get("List"), listType.getType());
-
-        return model;
+        return new Gson().fromJson(jo.get("List"), listType.getType());
 
     }
     /**

@@ -44,16 +44,13 @@ public class NotificationModel {
      */
     public static ArrayList<NotificationModel> listFromJson(String json){
 
-        ArrayList<NotificationModel> model = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
         JsonObject jo = jsonParser.parse(json).getAsJsonObject();
 
         TotalPages = (new Gson().fromJson(jo.get("TotalPages"), Integer.class));
 
         TypeToken<List<NotificationModel>> listType = new TypeToken<List<NotificationModel>>() {};
-        model = new Gson().fromJson(jo.get("List"), listType.getType());
-
-        return model;
+        return new Gson().fromJson(jo.get("List"), listType.getType());
 
     }
     public int getId() {

@@ -43,7 +43,6 @@ public class PassportModel {
      */
     public static ArrayList<PassportModel> listFromJson(String json) {
 
-        ArrayList<PassportModel> model = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
         JsonObject jo = jsonParser.parse(json).getAsJsonObject();
 
@@ -51,9 +50,7 @@ public class PassportModel {
 
         TypeToken<List<PassportModel>> listType = new TypeToken<List<PassportModel>>() {
         };
-        model = new Gson().fromJson(jo.get("List"), listType.getType());
-
-        return model;
+        return new Gson().fromJson(jo.get("List"), listType.getType());
 
     }
 

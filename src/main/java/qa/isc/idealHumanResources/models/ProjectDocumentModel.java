@@ -34,7 +34,6 @@ public class ProjectDocumentModel {
      */
     public static ArrayList<ProjectDocumentModel> listFromJson(String json) {
 
-        ArrayList<ProjectDocumentModel> model = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
         JsonObject jo = jsonParser.parse(json).getAsJsonObject();
 
@@ -42,9 +41,7 @@ public class ProjectDocumentModel {
 
         TypeToken<List<ProjectDocumentModel>> listType = new TypeToken<List<ProjectDocumentModel>>() {
         };
-        model = new Gson().fromJson(jo.get("List"), listType.getType());
-
-        return model;
+        return new Gson().fromJson(jo.get("List"), listType.getType());
 
     }
 

@@ -30,16 +30,13 @@ public class ProjectModel {
      */
     public static  ArrayList<ProjectModel> listFromJson(String json){
 
-        ArrayList<ProjectModel> model = new ArrayList<>();
         JsonParser jsonParser = new JsonParser();
         JsonObject jo = jsonParser.parse(json).getAsJsonObject();
 
         TotalPages = (new Gson().fromJson(jo.get("TotalPages"), Integer.class));
 
         TypeToken<List<ProjectModel>> listType = new TypeToken<List<ProjectModel>>() {};
-        model = new Gson().fromJson(jo.get("List"), listType.getType());
-
-        return model;
+        return new Gson().fromJson(jo.get("List"), listType.getType());
 
     }
 

@@ -31,8 +31,7 @@ public class ShiftModel {
         final TypeToken<List<ShiftModel>> type = new TypeToken<List<ShiftModel>>() {};
         // Gson builds an ArrayList for a List type, which is what lets the result be held as an
         // ArrayList here.
-        ArrayList<ShiftModel> arrayList = new Gson().fromJson(jsonObject.get("List"), type.getType());
-        return arrayList;
+        return new Gson().fromJson(jsonObject.get("List"), type.getType());
     }
 
     public String getName() {

@@ -34,8 +34,7 @@ public class UserModel {
     public  static UserModel fromJson(String json){
         final JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
         // Members of the inner object with no matching field are ignored rather than rejected.
-        UserModel model = new Gson().fromJson(jsonObject.get("Object"), UserModel.class);
-        return model;
+        return new Gson().fromJson(jsonObject.get("Object"), UserModel.class);
     }
 
     public int getId() {
