@@ -28,9 +28,9 @@ public class CustomFirebaseInstanceIDService
      * server straight away.
      */
     @Override
-    public void onNewToken(String s) {
-        Log.e("NEW_TOKEN", s);
-        sendRegistrationToServer(s);
+    public void onNewToken(String token) {
+        Log.e("NEW_TOKEN", token);
+        sendRegistrationToServer(token);
     }
 
     private void sendRegistrationToServer(final String token) {
