@@ -193,7 +193,7 @@ public class LoginActivity extends AppCompatActivity {
                     Global.currentUserModel.setDatabaseName(databaseName);
                     Global.currentUserModel.setDestinationServerAPIAddress(Global.serverAddress);
 
-                    Helper.getToken(getApplicationContext());
+                    Helper.storeUserCookie(getApplicationContext());
 
                     //caching current user info
                     sharedPreferences.edit().putInt("userId", Global.currentUserModel.getId()).apply();

@@ -18,8 +18,8 @@ public class Global {
      */
     public static UserModel currentUserModel;
     /**
-     * JSON of the UserCookieModel built by Helper.getToken, sent as the "APICookie" header; null
-     * when nobody is signed in.
+     * JSON of the UserCookieModel built by Helper.storeUserCookie, sent as the "APICookie" header;
+     * null when nobody is signed in.
      */
     public static String userCookieModel;
     /**

@@ -44,7 +44,7 @@ public class Helper {
      * Builds the API cookie from Global.currentUserModel and stores its JSON in
      * Global.userCookieModel before returning. With no signed-in user the cookie is cleared.
      */
-    public static void getToken(Context context) {
+    public static void storeUserCookie(Context context) {
         UserModel user = Global.currentUserModel;
         if (user == null) {
             Global.userCookieModel = null;
