@@ -93,7 +93,7 @@ public class VolleyRequest {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 this.constructUrl(routeUrl),
-                (json == null) ? null : json,
+                json,
                 responseCaller,
                 errorCaller
         ) {
@@ -235,7 +235,7 @@ public class VolleyRequest {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.PUT,
                 this.constructUrl(routeUrl),
-                (json == null) ? null : json,
+                json,
                 responseCaller,
                 errorCaller
         ) {
@@ -297,7 +297,7 @@ public class VolleyRequest {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 this.constructUrl(routeUrl),
-                (json == null) ? null : json,
+                json,
                 responseCaller,
                 errorCaller
         ) {
@@ -340,7 +340,7 @@ public class VolleyRequest {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 this.constructUrl(routeUrl),
-                (json == null) ? null : json,
+                json,
                 responseCaller,
                 errorCaller
         ) {
@@ -401,7 +401,7 @@ public class VolleyRequest {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.DELETE,
                 this.constructUrl(routeUrl),
-                (json == null) ? null : json,
+                json,
                 responseCaller,
                 errorCaller
         ) {
