@@ -66,10 +66,10 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
         }
       });
     } else {
-      LatLng qatarCoordinates = new LatLng(latitude, longitude);
+      LatLng location = new LatLng(latitude, longitude);
       // Uses the same zoom as the picking view.
-      mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(qatarCoordinates, 8f));
-      mMap.addMarker(new MarkerOptions().position(qatarCoordinates));
+      mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 8f));
+      mMap.addMarker(new MarkerOptions().position(location));
     }
   }
 }
