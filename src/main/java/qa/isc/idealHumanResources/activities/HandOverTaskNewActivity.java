@@ -161,8 +161,8 @@ public class HandOverTaskNewActivity extends AppCompatActivity {
 
                     autoCompleteProject.setAdapter(autoCompleteAdapter);
                     autoCompleteProject.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
-                        public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
-                            selectedProject = (ProjectModel) adapterView.getAdapter().getItem(arg2);
+                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                            selectedProject = (ProjectModel) adapterView.getAdapter().getItem(position);
                             autoCompleteProject.setEnabled(false);
                             clearProjectBtn.setVisibility(View.VISIBLE);
                         }
@@ -215,9 +215,9 @@ public class HandOverTaskNewActivity extends AppCompatActivity {
 
                     autoCompleteDelegate.setAdapter(autoCompleteAdapter);
                     autoCompleteDelegate.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
-                        public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
+                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                            selectedEmployee = (EmployeeModel) adapterView.getAdapter().getItem(arg2);
+                            selectedEmployee = (EmployeeModel) adapterView.getAdapter().getItem(position);
 
                             autoCompleteDelegate.setEnabled(false);
                             clearEmployeeBtn.setVisibility(View.VISIBLE);
