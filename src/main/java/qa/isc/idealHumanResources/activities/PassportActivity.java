@@ -162,9 +162,9 @@ public class PassportActivity extends AppCompatActivity {
                             try {
                                 // The error message is parsed as JSON first. A null result shows
                                 // nothing, and unparseable text is shown raw.
-                                ErrorModel obj = ErrorModel.fromJson(error.getMessage());
-                                if (obj != null) {
-                                    UiUtil.showToast(getApplicationContext(), obj.getMessage());
+                                ErrorModel errorModel = ErrorModel.fromJson(error.getMessage());
+                                if (errorModel != null) {
+                                    UiUtil.showToast(getApplicationContext(), errorModel.getMessage());
                                 }
                             } catch (IllegalStateException | JsonSyntaxException exception) {
                                 UiUtil.showToast(getApplicationContext(), error.getMessage());
@@ -356,9 +356,9 @@ public class PassportActivity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             try {
-                                ErrorModel obj = ErrorModel.fromJson(error.getMessage());
-                                if (obj != null) {
-                                    UiUtil.showToast(getApplicationContext(), obj.getMessage());
+                                ErrorModel errorModel = ErrorModel.fromJson(error.getMessage());
+                                if (errorModel != null) {
+                                    UiUtil.showToast(getApplicationContext(), errorModel.getMessage());
                                 }
                             } catch (IllegalStateException | JsonSyntaxException exception) {
                                 UiUtil.showToast(getApplicationContext(), error.getMessage());
