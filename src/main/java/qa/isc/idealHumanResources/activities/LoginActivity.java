@@ -65,7 +65,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.sign_in_button)
-    public void onsSignInClick(View view){
+    public void onSignInClick(View view){
         UiUtil.hideSoftKeyboard(view);
         tryToSignIn();
     }

@@ -39,7 +39,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         View view;
         // Required lookups throw if the id is absent from the layout; the description string names
         // the field and method in that error.
-        view = Utils.findRequiredView(source, R.id.sign_in_button, "field 'signInBtn' and method 'onsSignInClick'");
+        view = Utils.findRequiredView(source, R.id.sign_in_button, "field 'signInBtn' and method 'onSignInClick'");
         target.signInBtn = Utils.castView(view, R.id.sign_in_button, "field 'signInBtn'", Button.class);
         view7f090265 = view;
         // The debouncing listener drops a second click that arrives before the first has been
@@ -47,7 +47,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onsSignInClick(p0);
+                target.onSignInClick(p0);
             }
         });
         target.emailEditText = Utils.findRequiredViewAsType(source, R.id.email, "field 'emailEditText'", EditText.class);
