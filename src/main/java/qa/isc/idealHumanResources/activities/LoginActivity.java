@@ -85,7 +85,7 @@ public class LoginActivity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("UserSettings", MODE_PRIVATE);
         boolean isLoggedIn = sharedPreferences.getBoolean("isLoggedIn", false);
         if (isLoggedIn) {
-            getSignInUrl(sharedPreferences.getString("email", ""), sharedPreferences.getString("password", ""));
+            getDatabaseNameAndSignIn(sharedPreferences.getString("email", ""), sharedPreferences.getString("password", ""));
         } else {
             UiUtil.showLoading(loadingIndicator,mainFormView,false);
         }
@@ -128,14 +128,14 @@ public class LoginActivity extends AppCompatActivity {
             final String password = passwordEditText.getText().toString();
 
             if(Helper.isConnected(getApplicationContext())) {
-                getSignInUrl(email,password);
+                getDatabaseNameAndSignIn(email,password);
             }else {
                 UiUtil.showLoading(loadingIndicator,mainFormView,false);
             }
         }
     }
 
-    private void getSignInUrl(String email, String password) {
+    private void getDatabaseNameAndSignIn(String email, String password) {
      if(Helper.isConnected(getApplicationContext())) {
             //show loading indicator
             UiUtil.showLoading(loadingIndicator,mainFormView,true);
