@@ -71,8 +71,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @OnEditorAction(R.id.password)
-    public boolean onDoneClick(TextView view, int id, KeyEvent keyEvent) {
-        if (id == EditorInfo.IME_ACTION_DONE) {
+    public boolean onDoneClick(TextView view, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             UiUtil.hideSoftKeyboard(view);
             tryToSignIn();
             return true;
