@@ -124,15 +124,15 @@ public class NotificationFragment extends Fragment {
      * Builds a new adapter around the current notificationList; it is called after each first-page
      * load because the list is replaced there.
      */
-    private void setupRecyclerView(RecyclerViewEmptySupport openAttendanceRecyclerView) {
+    private void setupRecyclerView(RecyclerViewEmptySupport recyclerView) {
         linearLayoutManager = new LinearLayoutManager(getContext());
-        openAttendanceRecyclerView.setLayoutManager(linearLayoutManager);
-        openAttendanceRecyclerView.setEmptyView(noResultTxtView);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setEmptyView(noResultTxtView);
 
 
         notificationAdapter = new NotificationAdapter(notificationList);
-        openAttendanceRecyclerView.setAdapter(notificationAdapter);
-        openAttendanceRecyclerView.setOnScrollListener(new ScrollListener());
+        recyclerView.setAdapter(notificationAdapter);
+        recyclerView.setOnScrollListener(new ScrollListener());
     }
 
     // Rest Service
