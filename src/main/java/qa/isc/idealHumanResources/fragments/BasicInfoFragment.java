@@ -260,8 +260,7 @@ public class BasicInfoFragment extends Fragment {
                     // JsonSyntaxException, shows the generic message. In every handled case the
                     // indicator is hidden afterwards.
                     try {
-                        String cusError = error.getMessage();
-                        ErrorModel errorModel = ErrorModel.fromJson(cusError);
+                        ErrorModel errorModel = ErrorModel.fromJson(error.getMessage());
                         if (errorModel != null)
                             UiUtil.showToast(Objects.requireNonNull(getContext()), errorModel.getMessage());
                     } catch (IllegalStateException | JsonSyntaxException ex) {
