@@ -391,14 +391,14 @@ public class CalendarsFragment extends Fragment implements TokenCompleteTextView
         // Orientation is read once, when the type list arrives. After a rotation onCreateView runs
         // again and fetches the types again, so the menu is rebuilt for the new orientation.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            setLandscapeBoomBanPosition();
+            setLandscapeBoomButtonPosition();
         }
         else {
-            setPortraitBoomBanPosition();
+            setPortraitBoomButtonPosition();
         }
     }
 
-    private void setPortraitBoomBanPosition() {
+    private void setPortraitBoomButtonPosition() {
 
         if(this.calendarTypeList != null) {
             switch (this.calendarTypeList.size()) {
@@ -518,7 +518,7 @@ public class CalendarsFragment extends Fragment implements TokenCompleteTextView
         }
     }
 
-    private void setLandscapeBoomBanPosition() {
+    private void setLandscapeBoomButtonPosition() {
 
         if(this.calendarTypeList != null) {
             switch (this.calendarTypeList.size()) {
