@@ -275,9 +275,9 @@ public class GeneralCalendarNewActivity extends AppCompatActivity {
                     // The error message may hold an ErrorModel JSON body. If parsing throws, the
                     // raw message is shown instead, and a null parse result shows no toast.
                     try {
-                        ErrorModel errorView = ErrorModel.fromJson(error.getMessage());
-                        if (errorView != null)
-                            UiUtil.showToast(getApplicationContext(), errorView.getMessage());
+                        ErrorModel errorModel = ErrorModel.fromJson(error.getMessage());
+                        if (errorModel != null)
+                            UiUtil.showToast(getApplicationContext(), errorModel.getMessage());
                     } catch (IllegalStateException | JsonSyntaxException exception) {
                         UiUtil.showToast(getApplicationContext(), error.getMessage());
                     }
@@ -321,8 +321,8 @@ public class GeneralCalendarNewActivity extends AppCompatActivity {
             volleyRequest.post(ControllerName.concat("/Create"), postData, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    CalendarGeneralModel calendarResponseView = CalendarGeneralModel.fromJson(response.toString());
-                    UiUtil.showToast(getApplicationContext(), calendarResponseView.Message);
+                    CalendarGeneralModel calendarModel = CalendarGeneralModel.fromJson(response.toString());
+                    UiUtil.showToast(getApplicationContext(), calendarModel.Message);
                     UiUtil.showLoading(loadingIndicator, mainFormView, false);
                     // Closes the form only after the server accepts the entry.
                     finish();
@@ -331,9 +331,9 @@ public class GeneralCalendarNewActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     try {
-                        final ErrorModel errorView = ErrorModel.fromJson(error.getMessage());
-                        if (errorView != null)
-                            UiUtil.showToast(getApplicationContext(), errorView.getMessage());
+                        final ErrorModel errorModel = ErrorModel.fromJson(error.getMessage());
+                        if (errorModel != null)
+                            UiUtil.showToast(getApplicationContext(), errorModel.getMessage());
                     } catch (IllegalStateException | JsonSyntaxException exception) {
                         UiUtil.showToast(getApplicationContext(), error.getMessage());
                     }
