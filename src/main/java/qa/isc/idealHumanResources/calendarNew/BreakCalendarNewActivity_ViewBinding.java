@@ -24,11 +24,11 @@ import qa.isc.idealHumanResources.R;
 public class BreakCalendarNewActivity_ViewBinding implements Unbinder {
   private BreakCalendarNewActivity target;
 
-  private View view7f0900dd;
+  private View createBtnView;
 
-  private View view7f090280;
+  private View startTimeView;
 
-  private View view7f090115;
+  private View endTimeView;
 
   /**
    * Uses the window's decor view as the root, so the ids are searched in the whole activity
@@ -47,10 +47,10 @@ public class BreakCalendarNewActivity_ViewBinding implements Unbinder {
     target.loadingIndicator = Utils.findRequiredViewAsType(source, R.id.loading_indicator, "field 'loadingIndicator'", AVLoadingIndicatorView.class);
     target.mainFormView = Utils.findRequiredViewAsType(source, R.id.main_form, "field 'mainFormView'", LinearLayout.class);
     // One lookup serves both the field and the click handler, so the clicked view is kept in
-    // view7f0900dd for clearing on unbind.
+    // createBtnView for clearing on unbind.
     view = Utils.findRequiredView(source, R.id.create_calendar_button, "field 'createBtn' and method 'onCreateClick'");
     target.createBtn = Utils.castView(view, R.id.create_calendar_button, "field 'createBtn'", Button.class);
-    view7f0900dd = view;
+    createBtnView = view;
     // The debouncing listener drops repeated clicks that arrive before the first one is handled,
     // which limits duplicate create requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class BreakCalendarNewActivity_ViewBinding implements Unbinder {
     target.detailsEditText = Utils.findRequiredViewAsType(source, R.id.details, "field 'detailsEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.start_time, "field 'startTimeEditText' and method 'onStartTimeEditTextTouch'");
     target.startTimeEditText = Utils.castView(view, R.id.start_time, "field 'startTimeEditText'", EditText.class);
-    view7f090280 = view;
+    startTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class BreakCalendarNewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.end_time, "field 'endTimeEditText' and method 'onEndTimeEditTextTouch'");
     target.endTimeEditText = Utils.castView(view, R.id.end_time, "field 'endTimeEditText'", EditText.class);
-    view7f090115 = view;
+    endTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,11 +101,11 @@ public class BreakCalendarNewActivity_ViewBinding implements Unbinder {
     target.indoorsSwitch = null;
 
     // Removing the listeners stops the views from keeping references to the activity after unbind.
-    view7f0900dd.setOnClickListener(null);
-    view7f0900dd = null;
-    view7f090280.setOnClickListener(null);
-    view7f090280 = null;
-    view7f090115.setOnClickListener(null);
-    view7f090115 = null;
+    createBtnView.setOnClickListener(null);
+    createBtnView = null;
+    startTimeView.setOnClickListener(null);
+    startTimeView = null;
+    endTimeView.setOnClickListener(null);
+    endTimeView = null;
   }
 }
