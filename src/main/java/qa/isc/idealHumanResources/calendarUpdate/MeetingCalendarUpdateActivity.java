@@ -429,7 +429,7 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
                     autoCompleteCustomer.setAdapter(new ArrayAdapter<CustomerModel>(getApplicationContext(), R.layout.autocomplete_row, customerList));
                     autoCompleteCustomer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // ----- Pass selected object to an other variable
                             selectedCustomer = (CustomerModel) parent.getAdapter().getItem(position);
                             // The field is locked on the chosen customer until the clear button is
@@ -488,7 +488,7 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
                     autoCompleteProject.setAdapter(new ArrayAdapter<ProjectModel>(getApplicationContext(), R.layout.autocomplete_row, projectList));
                     autoCompleteProject.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // ----- Pass selected object to an other variable
                             selectedProject = (ProjectModel) parent.getAdapter().getItem(position);
                             // The field is locked on the chosen project, the same way as the
