@@ -307,8 +307,8 @@ public class MeetingCalendarUpdateActivity extends AppCompatActivity {
                 // Matches are case-insensitive and by prefix of the full name only. "jo" matches
                 // "John Smith" but not "Smith John".
                 mask = mask.toLowerCase();
-                String filter = obj.getFullName().toLowerCase();
-                return filter.startsWith(mask);
+                String fullName = obj.getFullName().toLowerCase();
+                return fullName.startsWith(mask);
             }
         };
         attendeesSearchView.setAdapter(attendanceAdapter);
