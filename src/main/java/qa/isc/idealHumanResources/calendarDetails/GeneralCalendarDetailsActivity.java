@@ -386,8 +386,7 @@ public class GeneralCalendarDetailsActivity extends AppCompatActivity {
     private void getCalendarDetails() {
         UiUtil.showLoading(loadingIndicator, mainFormView, true);
         if (Helper.isConnected(getApplicationContext())) {
-            String baseURI = this.ControllerName;
-            String url = baseURI.concat("/GetDetailById?id=" + this.CalendarId);
+            String url = this.ControllerName.concat("/GetDetailById?id=" + this.CalendarId);
             VolleyRequest req = new VolleyRequest(getApplicationContext(), Global.serverAddress);
             req.get(url, new Response.Listener<JSONObject>() {
                 @Override
@@ -492,8 +491,7 @@ public class GeneralCalendarDetailsActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            String baseURI = "Calendar";
-            String url = baseURI + "/Approval";
+            String url = "Calendar/Approval";
 
             VolleyRequest req = new VolleyRequest(getApplicationContext(), Global.serverAddress);
             req.post(url, jsonObject, new Response.Listener<JSONObject>() {
