@@ -230,8 +230,8 @@ public class PersonalCalendarDetailsActivity extends AppCompatActivity {
             // For example, "Calendar" with id 42 gives "Calendar/GetDetailById?id=42", which
             // VolleyRequest pairs with Global.serverAddress.
             String url = ControllerName.concat("/GetDetailById?id=" + CalendarId);
-            VolleyRequest get = new VolleyRequest(getApplicationContext(), Global.serverAddress);
-            get.get(url, new Response.Listener<JSONObject>() {
+            VolleyRequest request = new VolleyRequest(getApplicationContext(), Global.serverAddress);
+            request.get(url, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     // Stored so the edit action can read the model's id.
