@@ -163,9 +163,9 @@ public class MeetingCalendarDetailsActivity extends AppCompatActivity {
         if (Helper.isConnected(getApplicationContext())) {
             // This path is relative to Global.serverAddress, which is given to VolleyRequest as
             // the base.
-            final String request = "CalendarMeetingForm/GetDetailById?id="+ id;
+            final String url = "CalendarMeetingForm/GetDetailById?id="+ id;
             VolleyRequest apiRequest = new VolleyRequest(getApplicationContext(), Global.serverAddress);
-            apiRequest.get(request, new Response.Listener<JSONObject>() {
+            apiRequest.get(url, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     // The parser takes a string, so the JSONObject is serialized back to text
