@@ -21,11 +21,11 @@ import qa.isc.idealHumanResources.R;
 public class PersonalCalendarUpdateActivity_ViewBinding implements Unbinder {
   private PersonalCalendarUpdateActivity target;
 
-  private View view7f0902ba;
+  private View viewUpdateCalendarButton;
 
-  private View view7f090280;
+  private View viewStartTime;
 
-  private View view7f090115;
+  private View viewEndTime;
 
   public PersonalCalendarUpdateActivity_ViewBinding(PersonalCalendarUpdateActivity target) {
     // Looks views up in the window's decor view, so it must run after setContentView.
@@ -45,7 +45,7 @@ public class PersonalCalendarUpdateActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.update_calendar_button, "field 'updateBtn' and method 'onUpdateClick'");
     target.updateBtn = Utils.castView(view, R.id.update_calendar_button, "field 'updateBtn'", Button.class);
     // Kept so unbind can detach the listener.
-    view7f0902ba = view;
+    viewUpdateCalendarButton = view;
     // DebouncingOnClickListener drops rapid repeated clicks, so a double tap triggers one update.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class PersonalCalendarUpdateActivity_ViewBinding implements Unbinder {
     target.titleEditText = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.start_time, "field 'startTimeEditText' and method 'onStartTimeEditTextTouch'");
     target.startTimeEditText = Utils.castView(view, R.id.start_time, "field 'startTimeEditText'", EditText.class);
-    view7f090280 = view;
+    viewStartTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class PersonalCalendarUpdateActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.end_time, "field 'endTimeEditText' and method 'onEndTimeEditTextTouch'");
     target.endTimeEditText = Utils.castView(view, R.id.end_time, "field 'endTimeEditText'", EditText.class);
-    view7f090115 = view;
+    viewEndTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,11 +90,11 @@ public class PersonalCalendarUpdateActivity_ViewBinding implements Unbinder {
     target.endTimeEditText = null;
 
     // Listeners are removed so the views stop referencing the activity.
-    view7f0902ba.setOnClickListener(null);
-    view7f0902ba = null;
-    view7f090280.setOnClickListener(null);
-    view7f090280 = null;
-    view7f090115.setOnClickListener(null);
-    view7f090115 = null;
+    viewUpdateCalendarButton.setOnClickListener(null);
+    viewUpdateCalendarButton = null;
+    viewStartTime.setOnClickListener(null);
+    viewStartTime = null;
+    viewEndTime.setOnClickListener(null);
+    viewEndTime = null;
   }
 }
