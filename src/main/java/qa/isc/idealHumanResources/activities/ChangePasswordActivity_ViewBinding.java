@@ -17,7 +17,7 @@ import qa.isc.idealHumanResources.R;
 public class ChangePasswordActivity_ViewBinding implements Unbinder {
   private ChangePasswordActivity target;
 
-  private View view7f0900c4;
+  private View changeBtnView;
 
   public ChangePasswordActivity_ViewBinding(ChangePasswordActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -35,7 +35,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
     target.newPasswordTxtView = Utils.findRequiredViewAsType(source, R.id.new_password, "field 'newPasswordTxtView'", EditText.class);
     target.confirmPasswordTxtView = Utils.findRequiredViewAsType(source, R.id.confirm_password, "field 'confirmPasswordTxtView'", EditText.class);
     view = Utils.findRequiredView(source, R.id.change_btn, "method 'attemptToChangePassword'");
-    view7f0900c4 = view;
+    changeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
     target.newPasswordTxtView = null;
     target.confirmPasswordTxtView = null;
 
-    view7f0900c4.setOnClickListener(null);
-    view7f0900c4 = null;
+    changeBtnView.setOnClickListener(null);
+    changeBtnView = null;
   }
 }

@@ -25,10 +25,10 @@ public class FilterActivity_ViewBinding implements Unbinder {
     /**
      * Views that carry click listeners, kept so that unbind() can detach them.
      */
-    private View view2131296552;
-    private View view2131296547;
-    private View view2131296459;
-    private View view2131296346;
+    private View expandableCalendarTypeBtnView;
+    private View expLineManagerApprovalBtnView;
+    private View clearBtnView;
+    private View applyBtnView;
 
     public FilterActivity_ViewBinding(FilterActivity target) {
         // Uses the window decor view as root, so setContentView() must already have run.
@@ -48,7 +48,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
         // One lookup serves both the field and the click handler.
         view = Utils.findRequiredView(source, R.id.expandableCalendarTypeBtn, "field 'expandableCalendarTypeBtn' and method 'onExpandableCalendarTypeClick'");
         target.expandableCalendarTypeBtn = Utils.castView(view, R.id.expandableCalendarTypeBtn, "field 'expandableCalendarTypeBtn'", Button.class);
-        view2131296552 = view;
+        expandableCalendarTypeBtnView = view;
         // The debouncing listener ignores rapid repeat taps on the same control.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
         target.expandableManagerApprovalLayout = Utils.findRequiredViewAsType(source, R.id.lineManagerApprovalLayout, "field 'expandableManagerApprovalLayout'", ExpandableRelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.expLineManagerApprovalBtn, "field 'expLineManagerApprovalBtn' and method 'onExpandableManagerApprovalClick'");
         target.expLineManagerApprovalBtn = Utils.castView(view, R.id.expLineManagerApprovalBtn, "field 'expLineManagerApprovalBtn'", Button.class);
-        view2131296547 = view;
+        expLineManagerApprovalBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
         target.managerApprovalImgView = Utils.findRequiredViewAsType(source, R.id.managerApprovalImg, "field 'managerApprovalImgView'", ImageView.class);
         // Clear and Apply are bound only as click handlers, with no field.
         view = Utils.findRequiredView(source, R.id.clearBtn, "method 'onClearClick'");
-        view2131296459 = view;
+        clearBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.applyBtn, "method 'onApplyClick'");
-        view2131296346 = view;
+        applyBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -107,13 +107,13 @@ public class FilterActivity_ViewBinding implements Unbinder {
         target.managerApprovalImgView = null;
 
         // Detaching the listeners stops the views from keeping the activity reachable.
-        view2131296552.setOnClickListener(null);
-        view2131296552 = null;
-        view2131296547.setOnClickListener(null);
-        view2131296547 = null;
-        view2131296459.setOnClickListener(null);
-        view2131296459 = null;
-        view2131296346.setOnClickListener(null);
-        view2131296346 = null;
+        expandableCalendarTypeBtnView.setOnClickListener(null);
+        expandableCalendarTypeBtnView = null;
+        expLineManagerApprovalBtnView.setOnClickListener(null);
+        expLineManagerApprovalBtnView = null;
+        clearBtnView.setOnClickListener(null);
+        clearBtnView = null;
+        applyBtnView.setOnClickListener(null);
+        applyBtnView = null;
     }
 }

@@ -19,11 +19,11 @@ import qa.isc.idealHumanResources.R;
 public class HandOverTaskNewActivity_ViewBinding implements Unbinder {
   private HandOverTaskNewActivity target;
 
-  private View view7f0900ce;
+  private View clearProjectBtnView;
 
-  private View view7f0900cd;
+  private View clearEmployeeBtnView;
 
-  private View view7f0900de;
+  private View createTaskBtnView;
 
   public HandOverTaskNewActivity_ViewBinding(HandOverTaskNewActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -42,7 +42,7 @@ public class HandOverTaskNewActivity_ViewBinding implements Unbinder {
     target.descriptionEditText = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.clearProject, "field 'clearProjectBtn' and method 'onClearProjectClick'");
     target.clearProjectBtn = Utils.castView(view, R.id.clearProject, "field 'clearProjectBtn'", Button.class);
-    view7f0900ce = view;
+    clearProjectBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class HandOverTaskNewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.clearEmployee, "field 'clearEmployeeBtn' and method 'onClearEmployeeClick'");
     target.clearEmployeeBtn = Utils.castView(view, R.id.clearEmployee, "field 'clearEmployeeBtn'", Button.class);
-    view7f0900cd = view;
+    clearEmployeeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class HandOverTaskNewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.create_task_button, "field 'createTaskBtn' and method 'onCreateTaskClick'");
     target.createTaskBtn = Utils.castView(view, R.id.create_task_button, "field 'createTaskBtn'", Button.class);
-    view7f0900de = view;
+    createTaskBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,11 +86,11 @@ public class HandOverTaskNewActivity_ViewBinding implements Unbinder {
     target.clearEmployeeBtn = null;
     target.createTaskBtn = null;
 
-    view7f0900ce.setOnClickListener(null);
-    view7f0900ce = null;
-    view7f0900cd.setOnClickListener(null);
-    view7f0900cd = null;
-    view7f0900de.setOnClickListener(null);
-    view7f0900de = null;
+    clearProjectBtnView.setOnClickListener(null);
+    clearProjectBtnView = null;
+    clearEmployeeBtnView.setOnClickListener(null);
+    clearEmployeeBtnView = null;
+    createTaskBtnView.setOnClickListener(null);
+    createTaskBtnView = null;
   }
 }

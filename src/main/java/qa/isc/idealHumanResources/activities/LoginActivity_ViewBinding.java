@@ -22,8 +22,8 @@ import qa.isc.idealHumanResources.R;
 public class LoginActivity_ViewBinding implements Unbinder {
     private LoginActivity target;
 
-    private View view7f090265;
-    private View view7f090205;
+    private View signInBtnView;
+    private View passwordView;
 
     /**
      * Uses the window's decor view as the root, so the activity's content view must already be set
@@ -41,7 +41,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         // the field and method in that error.
         view = Utils.findRequiredView(source, R.id.sign_in_button, "field 'signInBtn' and method 'onSignInClick'");
         target.signInBtn = Utils.castView(view, R.id.sign_in_button, "field 'signInBtn'", Button.class);
-        view7f090265 = view;
+        signInBtnView = view;
         // The debouncing listener drops a second click that arrives before the first has been
         // handled, so rapid taps start one sign-in.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.emailEditText = Utils.findRequiredViewAsType(source, R.id.email, "field 'emailEditText'", EditText.class);
         view = Utils.findRequiredView(source, R.id.password, "field 'passwordEditText' and method 'onDoneClick'");
         target.passwordEditText = Utils.castView(view, R.id.password, "field 'passwordEditText'", EditText.class);
-        view7f090205 = view;
+        passwordView = view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
@@ -80,9 +80,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
         // Listeners are detached before the view references are dropped, so the views stop holding
         // the anonymous classes that reference the activity.
-        view7f090265.setOnClickListener(null);
-        view7f090265 = null;
-        ((TextView) view7f090205).setOnEditorActionListener(null);
-        view7f090205 = null;
+        signInBtnView.setOnClickListener(null);
+        signInBtnView = null;
+        ((TextView) passwordView).setOnEditorActionListener(null);
+        passwordView = null;
     }
 }

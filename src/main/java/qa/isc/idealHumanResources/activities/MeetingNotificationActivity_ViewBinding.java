@@ -23,7 +23,7 @@ import qa.isc.idealHumanResources.helpers.RecyclerViewEmptySupport;
 public class MeetingNotificationActivity_ViewBinding implements Unbinder {
   private MeetingNotificationActivity target;
 
-  private View view7f09018f;
+  private View locateBtnView;
 
   public MeetingNotificationActivity_ViewBinding(MeetingNotificationActivity target) {
     // Looks up ids in the window's decor view, so any view in the activity window can be found.
@@ -55,7 +55,7 @@ public class MeetingNotificationActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.locate, "field 'locateBtn' and method 'onLocateClick'");
     target.locateBtn = Utils.castView(view, R.id.locate, "field 'locateBtn'", FloatingActionButton.class);
     // Kept so unbind() can detach the click listener from this exact view.
-    view7f09018f = view;
+    locateBtnView = view;
     // The debouncing listener collapses rapid repeated taps into one onLocateClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class MeetingNotificationActivity_ViewBinding implements Unbinder {
     target.noResultTxtView = null;
 
     // Removing the listener drops the anonymous class's hold on the activity.
-    view7f09018f.setOnClickListener(null);
-    view7f09018f = null;
+    locateBtnView.setOnClickListener(null);
+    locateBtnView = null;
   }
 }

@@ -24,9 +24,9 @@ import qa.isc.idealHumanResources.R;
 public class GeneralCalendarNewActivity_ViewBinding implements Unbinder {
     private GeneralCalendarNewActivity target;
 
-    private View view2131296477;
-    private View view2131296895;
-    private View view2131296531;
+    private View createBtnView;
+    private View startDateView;
+    private View endDateView;
 
     public GeneralCalendarNewActivity_ViewBinding(GeneralCalendarNewActivity target) {
         // Uses the window's decor view as the root, so the content view must be set before this
@@ -48,7 +48,7 @@ public class GeneralCalendarNewActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.create_calendar_button, "field 'createBtn' and method 'onCreateClick'");
         target.createBtn = Utils.castView(view, R.id.create_calendar_button, "field 'createBtn'", Button.class);
         // Kept so unbind can detach the listener after the activity's field has been cleared.
-        view2131296477 = view;
+        createBtnView = view;
         // The debouncing listener drops repeat clicks that arrive before the main thread has run
         // again, so a double tap triggers onCreateClick only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class GeneralCalendarNewActivity_ViewBinding implements Unbinder {
         target.titleEditText = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleEditText'", EditText.class);
         view = Utils.findRequiredView(source, R.id.start_date, "field 'startDateEditText' and method 'onStartDateEditTextTouch'");
         target.startDateEditText = Utils.castView(view, R.id.start_date, "field 'startDateEditText'", EditText.class);
-        view2131296895 = view;
+        startDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class GeneralCalendarNewActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.end_date, "field 'endDateEditText' and method 'onEndDateEditTextTouch'");
         target.endDateEditText = Utils.castView(view, R.id.end_date, "field 'endDateEditText'", EditText.class);
-        view2131296531 = view;
+        endDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -99,11 +99,11 @@ public class GeneralCalendarNewActivity_ViewBinding implements Unbinder {
 
         // Listeners are removed through the stored views because the activity fields are already
         // null at this point.
-        view2131296477.setOnClickListener(null);
-        view2131296477 = null;
-        view2131296895.setOnClickListener(null);
-        view2131296895 = null;
-        view2131296531.setOnClickListener(null);
-        view2131296531 = null;
+        createBtnView.setOnClickListener(null);
+        createBtnView = null;
+        startDateView.setOnClickListener(null);
+        startDateView = null;
+        endDateView.setOnClickListener(null);
+        endDateView = null;
     }
 }

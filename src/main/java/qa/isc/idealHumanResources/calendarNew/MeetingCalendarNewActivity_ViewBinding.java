@@ -24,13 +24,13 @@ import qa.isc.idealHumanResources.helpers.EmployeeTokenizerView;
 public class MeetingCalendarNewActivity_ViewBinding implements Unbinder {
     private MeetingCalendarNewActivity target;
 
-    private View view2131296477;
-    private View view2131296663;
-    private View view2131296830;
-    private View view2131296895;
-    private View view2131296531;
-    private View view2131296462;
-    private View view2131296460;
+    private View createBtnView;
+    private View mapBtnView;
+    private View qAddressBtnView;
+    private View startDateView;
+    private View endDateView;
+    private View clearProjectBtnView;
+    private View clearCustomerBtnView;
 
     public MeetingCalendarNewActivity_ViewBinding(MeetingCalendarNewActivity target) {
         // Uses the decor view as the root, so the content view must be set first.
@@ -52,7 +52,7 @@ public class MeetingCalendarNewActivity_ViewBinding implements Unbinder {
         target.createBtn = Utils.castView(view, R.id.create_calendar_button, "field 'createBtn'", Button.class);
         // Each clickable view is kept in its own field so unbind can detach the listener once the
         // activity's field is null.
-        view2131296477 = view;
+        createBtnView = view;
         // Debounced so a double tap on create runs onCreateClick only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class MeetingCalendarNewActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.map_button, "field 'mapBtn' and method 'onMapBtnClick'");
         target.mapBtn = Utils.castView(view, R.id.map_button, "field 'mapBtn'", Button.class);
-        view2131296663 = view;
+        mapBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class MeetingCalendarNewActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.qaddress_button, "field 'qAddressBtn' and method 'onQAddressBtnClick'");
         target.qAddressBtn = Utils.castView(view, R.id.qaddress_button, "field 'qAddressBtn'", Button.class);
-        view2131296830 = view;
+        qAddressBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class MeetingCalendarNewActivity_ViewBinding implements Unbinder {
         // start_date and end_date open pickers on click, as in the general form.
         view = Utils.findRequiredView(source, R.id.start_date, "field 'startDateEditText' and method 'onStartDateEditTextTouch'");
         target.startDateEditText = Utils.castView(view, R.id.start_date, "field 'startDateEditText'", EditText.class);
-        view2131296895 = view;
+        startDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class MeetingCalendarNewActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.end_date, "field 'endDateEditText' and method 'onEndDateEditTextTouch'");
         target.endDateEditText = Utils.castView(view, R.id.end_date, "field 'endDateEditText'", EditText.class);
-        view2131296531 = view;
+        endDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class MeetingCalendarNewActivity_ViewBinding implements Unbinder {
         target.autoCompleteProject = Utils.findRequiredViewAsType(source, R.id.autoCompleteProject, "field 'autoCompleteProject'", AutoCompleteTextView.class);
         view = Utils.findRequiredView(source, R.id.clearProject, "field 'clearProjectBtn' and method 'onClearProjectClick'");
         target.clearProjectBtn = Utils.castView(view, R.id.clearProject, "field 'clearProjectBtn'", Button.class);
-        view2131296462 = view;
+        clearProjectBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class MeetingCalendarNewActivity_ViewBinding implements Unbinder {
         target.autoCompleteCustomer = Utils.findRequiredViewAsType(source, R.id.autoCompleteCustomer, "field 'autoCompleteCustomer'", AutoCompleteTextView.class);
         view = Utils.findRequiredView(source, R.id.clearCustomer, "field 'clearCustomerBtn' and method 'onClearCustomerClick'");
         target.clearCustomerBtn = Utils.castView(view, R.id.clearCustomer, "field 'clearCustomerBtn'", Button.class);
-        view2131296460 = view;
+        clearCustomerBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -159,19 +159,19 @@ public class MeetingCalendarNewActivity_ViewBinding implements Unbinder {
 
         // Detaches all seven listeners through the stored views. Each stored view is non-null only
         // if the constructor ran to completion.
-        view2131296477.setOnClickListener(null);
-        view2131296477 = null;
-        view2131296663.setOnClickListener(null);
-        view2131296663 = null;
-        view2131296830.setOnClickListener(null);
-        view2131296830 = null;
-        view2131296895.setOnClickListener(null);
-        view2131296895 = null;
-        view2131296531.setOnClickListener(null);
-        view2131296531 = null;
-        view2131296462.setOnClickListener(null);
-        view2131296462 = null;
-        view2131296460.setOnClickListener(null);
-        view2131296460 = null;
+        createBtnView.setOnClickListener(null);
+        createBtnView = null;
+        mapBtnView.setOnClickListener(null);
+        mapBtnView = null;
+        qAddressBtnView.setOnClickListener(null);
+        qAddressBtnView = null;
+        startDateView.setOnClickListener(null);
+        startDateView = null;
+        endDateView.setOnClickListener(null);
+        endDateView = null;
+        clearProjectBtnView.setOnClickListener(null);
+        clearProjectBtnView = null;
+        clearCustomerBtnView.setOnClickListener(null);
+        clearCustomerBtnView = null;
     }
 }
