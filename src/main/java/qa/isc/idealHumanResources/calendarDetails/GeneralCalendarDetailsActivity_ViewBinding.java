@@ -30,12 +30,12 @@ public class GeneralCalendarDetailsActivity_ViewBinding implements Unbinder {
   /**
    * Holds the expandable handover button so unbind can detach its listener.
    */
-  private View viewExpandableHandoverBtn;
+  private View expandableHandoverBtnView;
 
   /**
    * Holds the new task button for the same reason.
    */
-  private View viewNewTaskBtn;
+  private View newTaskBtnView;
 
   public GeneralCalendarDetailsActivity_ViewBinding(GeneralCalendarDetailsActivity target) {
     // Searches the window's decor view, so it must run after setContentView, as onCreate does.
@@ -67,7 +67,7 @@ public class GeneralCalendarDetailsActivity_ViewBinding implements Unbinder {
     // Found once and reused for both the field and the click listener.
     view = Utils.findRequiredView(source, R.id.expandableHandoverBtn, "field 'expandableHandoverBtn' and method 'onExpandableHandoverClick'");
     target.expandableHandoverBtn = Utils.castView(view, R.id.expandableHandoverBtn, "field 'expandableHandoverBtn'", Button.class);
-    viewExpandableHandoverBtn = view;
+    expandableHandoverBtnView = view;
     // Debouncing drops repeat clicks made in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class GeneralCalendarDetailsActivity_ViewBinding implements Unbinder {
     target.noResultTxtView = Utils.findRequiredViewAsType(source, R.id.list_empty, "field 'noResultTxtView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.newTaskBtn, "field 'newTaskBtn' and method 'onNewTaskClick'");
     target.newTaskBtn = Utils.castView(view, R.id.newTaskBtn, "field 'newTaskBtn'", ImageButton.class);
-    viewNewTaskBtn = view;
+    newTaskBtnView = view;
     // A double tap does not open HandOverTaskNewActivity twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,9 +117,9 @@ public class GeneralCalendarDetailsActivity_ViewBinding implements Unbinder {
     target.newTaskBtn = null;
 
     // Clearing the listeners drops their references to the activity.
-    viewExpandableHandoverBtn.setOnClickListener(null);
-    viewExpandableHandoverBtn = null;
-    viewNewTaskBtn.setOnClickListener(null);
-    viewNewTaskBtn = null;
+    expandableHandoverBtnView.setOnClickListener(null);
+    expandableHandoverBtnView = null;
+    newTaskBtnView.setOnClickListener(null);
+    newTaskBtnView = null;
   }
 }

@@ -27,7 +27,7 @@ public class MeetingCalendarDetailsActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind() can detach the click listener from the same view.
    */
-  private View viewLocate;
+  private View locateBtnView;
 
   public MeetingCalendarDetailsActivity_ViewBinding(MeetingCalendarDetailsActivity target) {
     // Looks the views up under the window's decor view, which holds the whole content layout.
@@ -62,7 +62,7 @@ public class MeetingCalendarDetailsActivity_ViewBinding implements Unbinder {
     // One lookup serves both the locateBtn field and the onLocateClick handler.
     view = Utils.findRequiredView(source, R.id.locate, "field 'locateBtn' and method 'onLocateClick'");
     target.locateBtn = Utils.castView(view, R.id.locate, "field 'locateBtn'", FloatingActionButton.class);
-    viewLocate = view;
+    locateBtnView = view;
     // The debouncing listener drops rapid repeat taps, so only one map screen opens per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class MeetingCalendarDetailsActivity_ViewBinding implements Unbinder {
     target.locateBtn = null;
 
     // Removing the listener stops the view from keeping a reference to the activity.
-    viewLocate.setOnClickListener(null);
-    viewLocate = null;
+    locateBtnView.setOnClickListener(null);
+    locateBtnView = null;
   }
 }
